@@ -1,0 +1,7 @@
+package daltefen.gtgroup;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class DataBindingInfo {
+}
