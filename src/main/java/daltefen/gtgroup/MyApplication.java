@@ -19,6 +19,8 @@ public class MyApplication extends GtmcApplication {
         ActivityTag.PlayActivityName = getPackageName()+".Activity.MediaPlayActivity";
         ActivityTag.ImagePreviewActivityName = getPackageName()+".Activity.ImagePreviewActivity";
         ActivityTag.MessageServiceActivityName = getPackageName()+".Activity.MessageServiceActivity";
+        ActivityTag.CatalogReaderActivityName = getPackageName()+".Activity.CatalogReaderActivity";
+        ActivityTag.CatalogLoadingActivityName = getPackageName()+".Activity.CatalogLoadingActivity";
 
 
         // Ends with a slash so relative paths can be appended.

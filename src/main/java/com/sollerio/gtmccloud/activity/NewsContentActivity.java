@@ -83,6 +83,7 @@ public class NewsContentActivity extends BaseActivity {
 
     private void showLoading2() {
         binding.status.showLoading();
+        restartMainIfForced();
     }
 
     /**

@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Recognised data keys are copied as strings into the extras. "title" is stored as
-        // "title_notification", and button_id is stored as a long only when it parses.
+        // "title_notification", and button_id and id are stored as longs only when they parse.
         Bundle bundle = new Bundle();
         if (remoteMessage.getData().containsKey("body")) {
             bundle.putString("body", remoteMessage.getData().get("body"));
@@ -122,7 +122,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("thread_id", remoteMessage.getData().get("thread_id"));
         }
         if (remoteMessage.getData().containsKey("id")) {
-            bundle.putString("id", remoteMessage.getData().get("id"));
+            try {
+                bundle.putLong("id", Long.parseLong(remoteMessage.getData().get("id")));
+            } catch (Exception ignore) {
+            }
         }
         if (remoteMessage.getData().containsKey("date")) {
             bundle.putString("date", remoteMessage.getData().get("date"));

@@ -104,6 +104,14 @@ public class RemindRegisterPage extends DialogFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_login, container, false);//連接XML
+        rootLayout = view.findViewById(R.id.login_linear);
+        titleView = view.findViewById(R.id.Login_title);
+        divider = view.findViewById(R.id.login_line1);
+        accountInput = view.findViewById(R.id.Login_Account);
+        passwordInput = view.findViewById(R.id.Login_Password);
+        tipText = view.findViewById(R.id.Login_private_policy);
+        closeButton = view.findViewById(R.id.Login_close);
+        registerText = view.findViewById(R.id.Login_register);
         //執行去背
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         

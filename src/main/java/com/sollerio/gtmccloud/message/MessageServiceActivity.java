@@ -316,11 +316,11 @@ public class MessageServiceActivity extends BaseActivity
             }
             for (String s : group_recipients)
             {
-                multipartUploadRequest.addParameter(s, "group_recipients[]");
+                multipartUploadRequest.addParameter("group_recipients[]", s);
             }
             for (String s : recipients)
             {
-                multipartUploadRequest.addParameter(s, "recipients[]");
+                multipartUploadRequest.addParameter("recipients[]", s);
             }
 
             //開始上傳到伺服器

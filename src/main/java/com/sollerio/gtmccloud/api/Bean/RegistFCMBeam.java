@@ -1,0 +1,8 @@
+package com.sollerio.gtmccloud.api.Bean;
+
+/**
+ * The answer to POST fcm/register.
+ */
+public class RegistFCMBeam {
+    public String status;
+}

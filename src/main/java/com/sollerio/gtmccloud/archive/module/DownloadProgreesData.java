@@ -1,0 +1,27 @@
+package com.sollerio.gtmccloud.archive.module;
+
+/**
+ * Bytes fetched so far of one running download, kept in ArchiveActivity.url_progressMap under the
+ * file id.
+ */
+public class DownloadProgreesData {
+    private String url;
+    private int currentSize;
+
+    public DownloadProgreesData(String url, int currentSize) {
+        this.url = url;
+        this.currentSize = currentSize;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getCurrentSize() {
+        return currentSize;
+    }
+
+    public void setCurrentSize(int currentSize) {
+        this.currentSize = currentSize;
+    }
+}

@@ -1,0 +1,8 @@
+package com.sollerio.gtmccloud.message.event;
+
+/**
+ * A post reached the server.
+ */
+public class PostDataSuccessEvent
+{
+}

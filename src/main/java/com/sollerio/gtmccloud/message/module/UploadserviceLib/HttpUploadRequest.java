@@ -1,0 +1,71 @@
+package com.sollerio.gtmccloud.message.module.UploadserviceLib;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The settings every upload shares; the chain setters return this type, so callers cast back.
+ */
+public abstract class HttpUploadRequest
+{
+    protected final Context                  context;
+    protected final String                   uploadId;
+    protected final String                   url;
+    protected       String                   method = "POST";
+    protected       UploadNotificationConfig notificationConfig;
+    protected       UploadStatusDelegate     delegate;
+    protected       boolean                  fixedLengthStreamingMode = true;
+    protected final List<String[]>           params = new ArrayList<>();
+
+    public HttpUploadRequest(Context context, String uploadId, String url)
+    {
+        this.context = context.getApplicationContext();
+        this.uploadId = uploadId;
+        this.url = url;
+    }
+
+    public HttpUploadRequest setMethod(String method)
+    {
+        this.method = method;
+        return this;
+    }
+
+    /**
+     * Parameters are always sent as UTF-8.
+     */
+    public HttpUploadRequest setUtf8Charset()
+    {
+        return this;
+    }
+
+    public HttpUploadRequest setNotificationConfig(UploadNotificationConfig config)
+    {
+        this.notificationConfig = config;
+        return this;
+    }
+
+    public HttpUploadRequest setDelegate(UploadStatusDelegate delegate)
+    {
+        this.delegate = delegate;
+        return this;
+    }
+
+    /**
+     * The body length is always known beforehand, so the request is sent with Content-Length.
+     */
+    public HttpUploadRequest setUsesFixedLengthStreamingMode(boolean fixedLength)
+    {
+        this.fixedLengthStreamingMode = fixedLength;
+        return this;
+    }
+
+    public HttpUploadRequest addParameter(String name, String value)
+    {
+        params.add(new String[]{name, value});
+        return this;
+    }
+
+    public abstract String startUpload();
+}

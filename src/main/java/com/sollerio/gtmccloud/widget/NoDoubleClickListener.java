@@ -1,0 +1,23 @@
+package com.sollerio.gtmccloud.widget;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * A click listener that ignores a second click arriving within a second of the last one it took.
+ */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+    private static final long MIN_CLICK_DELAY_TIME = 1000;
+    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
+
+    @Override
+    public void onClick(View v) {
+        long now = SystemClock.uptimeMillis();
+        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+            lastClickTime = now;
+            onNoDoubleClick(v);
+        }
+    }
+
+    public abstract void onNoDoubleClick(View v);
+}

@@ -1,0 +1,13 @@
+package com.sollerio.gtmccloud.widget.blur.etsyblur;
+
+/**
+ * Whether a blur may run off the main thread. The blurs here work on small downscaled bitmaps, so
+ * they always run at once on the calling thread; the policy only records what was asked.
+ */
+public class AsyncPolicy {
+    final boolean async;
+
+    AsyncPolicy(boolean async) {
+        this.async = async;
+    }
+}

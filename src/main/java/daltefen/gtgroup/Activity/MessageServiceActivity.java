@@ -1,0 +1,5 @@
+package daltefen.gtgroup.Activity;
+
+public class MessageServiceActivity extends com.sollerio.gtmccloud.message.MessageServiceActivity
+{
+}

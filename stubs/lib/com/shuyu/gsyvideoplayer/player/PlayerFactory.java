@@ -1,0 +1,14 @@
+// Stand-in for GSYVideoPlayer's PlayerFactory: keeps the player core class set.
+package com.shuyu.gsyvideoplayer.player;
+
+public class PlayerFactory {
+    private static Class<?> playManager;
+
+    public static void setPlayManager(Class<?> manager) {
+        playManager = manager;
+    }
+
+    public static Class<?> getPlayManager() {
+        return playManager;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Fragmentation library: the fragment type that SupportActivity and SupportFragment load and start.
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+    /** Returns true when the fragment consumed the back press. */
+    boolean onBackPressedSupport();
+}
