@@ -165,7 +165,7 @@ public class StubServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/gtgroup/";
     }
 
     public void stop() {
@@ -190,7 +190,7 @@ public class StubServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(form(new String(body, StandardCharsets.UTF_8)));
             }
-            String p = path.startsWith("/api/") ? path.substring(5) : path;
+            String p = path.startsWith("/api/gtgroup/") ? path.substring(13) : path;
             Matcher threads = Pattern.compile("(\\w+)/threads").matcher(p);
             if (p.startsWith("files/")) {
                 serveFile(ex, p.substring(6));

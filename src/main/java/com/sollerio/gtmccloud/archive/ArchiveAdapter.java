@@ -1041,7 +1041,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 } else {
                     // Downloaded files go to an external app through a content URI. The read grant
                     // lets that app open a file inside this app's storage.
-                    Intent intent02 = new Intent(Intent.ACTION_VIEW);
+                    intent02 = new Intent(Intent.ACTION_VIEW);
                     Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName(), new File(arg_tablefile.getFile_path()));
                     String type = new OfficeMIME().getMIME(arg_tablefile.getFile_extension());
                     // An empty MIME from OfficeMIME means no known viewer type, so the user gets a

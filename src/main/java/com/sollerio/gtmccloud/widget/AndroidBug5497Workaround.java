@@ -5,33 +5,37 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Keeps a view's height equal to the window's visible frame, so it shrinks above the soft
- * keyboard in full-screen windows where adjustResize does nothing.
+ * Keeps a view's height equal to the window's visible frame while the soft keyboard shows, so it
+ * shrinks above the keyboard in full-screen windows where adjustResize does nothing.
  */
 public class AndroidBug5497Workaround {
     private final View childOfContent;
     private int usableHeightPrevious;
+    private Integer originalHeight;
 
     public AndroidBug5497Workaround(View view) {
         childOfContent = view;
-        if (view == null) {
-            return;
+        if (view != null) {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(this::possiblyResizeChildOfContent);
         }
-        view.getViewTreeObserver().addOnGlobalLayoutListener(this::possiblyResizeChildOfContent);
     }
 
     private void possiblyResizeChildOfContent() {
         Rect r = new Rect();
         childOfContent.getWindowVisibleDisplayFrame(r);
         int usableHeightNow = r.bottom - r.top;
-        if (usableHeightNow <= 0 || usableHeightNow == usableHeightPrevious) {
+        ViewGroup.LayoutParams lp = childOfContent.getLayoutParams();
+        if (lp == null || usableHeightNow <= 0 || usableHeightNow == usableHeightPrevious) {
             return;
         }
-        ViewGroup.LayoutParams lp = childOfContent.getLayoutParams();
-        if (lp != null) {
-            int total = childOfContent.getRootView().getHeight();
-            // More than a quarter of the screen hidden means the keyboard is showing.
-            lp.height = total - usableHeightNow > total / 4 ? usableHeightNow : ViewGroup.LayoutParams.MATCH_PARENT;
+        if (originalHeight == null) {
+            originalHeight = lp.height;
+        }
+        int total = childOfContent.getRootView().getHeight();
+        // More than a quarter of the screen hidden means the keyboard is showing.
+        int height = total - usableHeightNow > total / 4 ? usableHeightNow : originalHeight;
+        if (lp.height != height) {
+            lp.height = height;
             childOfContent.requestLayout();
         }
         usableHeightPrevious = usableHeightNow;
