@@ -1,0 +1,70 @@
+package daltefen.gtgroup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollerio.gtmccloud.Database.Table_Button;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import daltefen.gtgroup.Activity.MainActivity;
+import daltefen.gtgroup.Activity.WeclomeActivity;
+
+/**
+ * The start command (not part of the test run): launches the launcher activity against the
+ * server stand-in, follows it to the home screen, prints what the screen shows and writes a PNG
+ * of it to target/home.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent home = shadowOf(welcome).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
+        waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
+        waitFor(() -> main.getMainBackground().getDrawable() != null);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = main.getWindow().getDecorView();
+        System.out.println("Home screen of unit: " + main.currentUnit.getEn_name()
+                + " (" + main.currentUnit.getLanguage() + ")");
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to target/home.png");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "text: " + ((TextView) view).getText());
+        } else if (view.getTag() instanceof Table_Button) {
+            Table_Button button = (Table_Button) view.getTag();
+            System.out.println(indent + "button \"" + button.getName() + "\" (" + button.getFunction_type()
+                    + ") at " + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
+
