@@ -12,6 +12,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,6 +50,8 @@ public class StubServer {
     public volatile int force = 0, update = 0;
     /** Pause in ms after every 8 KB of a served file, to watch or cancel a download. */
     public volatile int fileDelayMillis = 0;
+    /** When set, GET news answers this JSON text instead of the news tree. */
+    public volatile String newsAnswer;
 
     /** Every request as "METHOD /api/path?query", in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -214,7 +217,7 @@ public class StubServer {
             } else if (p.equals("group")) {
                 json(ex, 200, group(q.get("user_id")));
             } else if (p.equals("news")) {
-                json(ex, 200, news(q.get("lang")));
+                json(ex, 200, newsAnswer != null ? gson.fromJson(newsAnswer, JsonElement.class) : news(q.get("lang")));
             } else if (p.equals("news_content")) {
                 json(ex, 200, newsContent(q.get("id")));
             } else if (p.equals("archive")) {

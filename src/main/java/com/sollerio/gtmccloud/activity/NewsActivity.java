@@ -204,6 +204,11 @@ public class NewsActivity extends BaseActivity {
         List<Table_News_Item> itemList = new ArrayList<>();
         List<Table_News_Content> contentList = new ArrayList<>();
 
+        // Without an answer the cached rows are kept and shown again.
+        if (newsJson == null) {
+            EventBus.getDefault().post(new NewsViewUpdateEvent());
+            return;
+        }
         try {
             // All three tables are cleared before parsing, including rows of other languages,
             // because deleteAll is not filtered.
@@ -211,10 +216,6 @@ public class NewsActivity extends BaseActivity {
             itemDao.deleteAll();
             contentDao.deleteAll();
             JSONArray typeArray;
-
-            if (newsJson == null) {
-                return;
-            }
 
             // Expected shape: an array of types, each with an "item" array of news, each with a
             // "content" array.
@@ -243,7 +244,7 @@ public class NewsActivity extends BaseActivity {
                     item.setDate(itemObject.getString("date"));
                     // A JSON null here comes back from getString as the text "null".
                     // NewsContentActivity treats that text like an absent URL.
-                    if (itemObject.get("editor_web_page") != null) {
+                    if (itemObject.has("editor_web_page")) {
                         item.setEditor_web_page(itemObject.getString("editor_web_page"));
                     }
                     itemList.add(item);
@@ -263,7 +264,7 @@ public class NewsActivity extends BaseActivity {
                             content.setContent(contentObject.getString("content"));
                         }
                         if (!contentObject.has("type")) {
-                            return;
+                            continue;
                         }
                         content.setType(contentObject.getString("type"));
                         if (contentObject.has("extension")) {
