@@ -3,6 +3,8 @@ package daltefen.gtgroup.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -134,8 +136,13 @@ public class CatalogReaderActivity extends BaseActivity {
 
     private void drawPage() {
         Bitmap page = shownPage.copy(Bitmap.Config.ARGB_8888, true);
+        Matrix toPage = new Matrix();
+        toPage.setScale(page.getWidth(), page.getHeight());
         for (NoteItem note : notes.getSelectedVersionNote(NOTE_VERSION)) {
-            if (note.imagePath.equals(pages.get(shownIndex))) pathDrawer.obtainBitmap(page, note.getPaths());
+            if (!note.imagePath.equals(pages.get(shownIndex))) continue;
+            ArrayList<SerializablePath> paths = note.getPaths();
+            for (SerializablePath path : paths) path.transform(toPage);
+            pathDrawer.obtainBitmap(page, paths);
         }
         if (stroke != null) pathDrawer.onDraw(new Canvas(page), stroke, new ArrayList<>(), false);
         pageView.setImageBitmap(page);
@@ -182,7 +189,10 @@ public class CatalogReaderActivity extends BaseActivity {
         } else if (stroke != null) {
             stroke.saveLineTo(x, y);
             if (e.getActionMasked() == MotionEvent.ACTION_UP) {
-                notes.getNote(NOTE_VERSION, pages.get(shownIndex), PEN_COLOR, PEN_WIDTH).strokes.add(stroke.getPathPoints());
+                // Saved as fractions of the page, so the drawing fits a page of another size.
+                ArrayList<PointF> points = new ArrayList<>();
+                for (PointF p : stroke.getPathPoints()) points.add(new PointF(p.x / width, p.y / height));
+                notes.getNote(NOTE_VERSION, pages.get(shownIndex), PEN_COLOR, PEN_WIDTH).strokes.add(points);
                 notes.save();
                 stroke = null;
             }

@@ -12,6 +12,7 @@ public class NoteItem {
     public String imagePath;
     public int color;
     public float width;
+    /** Each stroke's points as fractions (0..1) of the page's width and height. */
     public ArrayList<ArrayList<PointF>> strokes = new ArrayList<>();
 
     public NoteItem(int mode, String imagePath, int color, float width) {
@@ -21,7 +22,7 @@ public class NoteItem {
         this.width = width;
     }
 
-    /** The saved strokes rebuilt as paths for PathDrawer. */
+    /** The saved strokes rebuilt as paths for PathDrawer, in page fractions (scale them to the page). */
     public ArrayList<SerializablePath> getPaths() {
         ArrayList<SerializablePath> paths = new ArrayList<>();
         for (ArrayList<PointF> points : strokes) {
