@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.sollerio.gtmccloud.GtmcApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -29,9 +32,16 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         GtmcApplication.baseurl = server.baseUrl();
+        server.isPublic = server.appAllowable = true;
+        server.updated = "0";
+        server.force = server.update = 0;
+        // Each test has its own data dir, but EventBus and FileProvider keep static state.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, while background threads talk to the server. */

@@ -117,10 +117,14 @@ public class HomeProgressDialogFragment extends DialogFragment {
             }
         }
         DBManager db = DBManager.getInstance(context);
-        db.getUnitDao().deleteAll();
-        db.getButtonDao().deleteAll();
-        db.getUnitDao().insertInTx(units);
-        db.getButtonDao().insertInTx(buttons);
+        // One transaction: two syncs at once (a forced refresh while one runs) must not interleave
+        // their delete and insert (duplicate ids), nor the home screen read the emptied tables.
+        db.getUnitDao().getSession().runInTx(() -> {
+            db.getUnitDao().deleteAll();
+            db.getButtonDao().deleteAll();
+            db.getUnitDao().insertInTx(units);
+            db.getButtonDao().insertInTx(buttons);
+        });
     }
 
     /**
