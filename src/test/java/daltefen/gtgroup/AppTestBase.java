@@ -35,6 +35,9 @@ public abstract class AppTestBase {
         server.isPublic = server.appAllowable = true;
         server.updated = "0";
         server.force = server.update = 0;
+        server.requests.clear();
+        server.logs.clear();
+        server.adsReads.clear();
         // Each test has its own data dir, but EventBus and FileProvider keep static state.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
