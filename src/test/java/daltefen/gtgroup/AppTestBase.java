@@ -38,6 +38,7 @@ public abstract class AppTestBase {
         server.requests.clear();
         server.logs.clear();
         server.adsReads.clear();
+        server.fileDelayMillis = 0;
         // Each test has its own data dir, but EventBus and FileProvider keep static state.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);

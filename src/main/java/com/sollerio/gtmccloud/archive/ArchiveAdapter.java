@@ -1324,8 +1324,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                     }
                     break;
                 case 2:
-                    // Update Now accepts the new thumbnail. Update Later opens the current copy,
-                    // as a card tap would.
+                    // Update Now accepts the new thumbnail and fetches the file again. Update
+                    // Later opens the current copy, as a card tap would.
                     new AlertDialog.Builder(activity)
                             .setMessage(R.string.Title_ask_for_update_archive_item)
                             .setPositiveButton(R.string.Message_Update_Now, (dialog, which) -> confirmUpdate(v, viewHolder, dialog, which))
@@ -1359,7 +1359,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 viewholder.line.setVisibility(View.VISIBLE);
             Table_FileDao fileDao = DBManager.getInstance(activity.getApplicationContext()).getFileDao();
             // Moving the baseline to the new URL is what ends state 2, because the next bind no
-            // longer sees a difference. Only the thumbnail record and the size text change here.
+            // longer sees a difference. The file itself is fetched again at the end.
             viewholder.tablefile.setOld_thumbnail_url(viewholder.tablefile.getThumbnail_url());
             RequestOptions options = new RequestOptions();
             options.format(DecodeFormat.PREFER_ARGB_8888);
@@ -1376,8 +1376,12 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                             (float) (viewholder.tablefile.getSize() / Math.pow(1024, 2))));
                 }
             }
-            // v is the state icon. It stays hidden until the next bind sets it again.
+            // v is the state icon. The download started below shows it again, as pause.
             v.setVisibility(View.GONE);
+            // The changed file is downloaded again from the start.
+            viewholder.tablefile.setFile_needDownload(true);
+            viewholder.tablefile.setCurrentSize(0);
+            onDownloadClick.onClick(viewholder.download);
         }
 
         // Declining the update opens the current copy by replaying a tap on the card.
