@@ -10,13 +10,16 @@ import androidx.core.content.FileProvider;
 import com.sollerio.gtmccloud.GtmcApplication;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,9 +28,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void pointAtServer() throws Exception {
+        threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
         if (server == null) {
             server = StubServer.start(0);
         }
@@ -46,6 +51,16 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Lets the app's own background threads end, so none of them reaches into the next test. */
+    @After
+    public void letBackgroundWorkEnd() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while background threads talk to the server. */

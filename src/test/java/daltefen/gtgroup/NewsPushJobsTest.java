@@ -112,8 +112,8 @@ public class NewsPushJobsTest extends AppTestBase {
     @Test
     public void newsContentShowsContentEmptyStateAndRetries() {
         NewsContentActivity content = content(301);
-        waitFor(() -> texts(content).contains("News 301: the text of this item."));
-        assertTrue(texts(content).contains("news_301.pdf (pdf)"));
+        waitFor(() -> texts(content).contains("News 301: the text of this item.")
+                && texts(content).contains("news_301.pdf (pdf)"));
 
         NewsContentActivity empty = content(304);
         waitFor(() -> texts(empty).contains(empty.getString(R.string.Title_empty_data)));
