@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -112,8 +113,10 @@ public class NewsPushJobsTest extends AppTestBase {
     @Test
     public void newsContentShowsContentEmptyStateAndRetries() {
         NewsContentActivity content = content(301);
-        waitFor(() -> texts(content).contains("News 301: the text of this item.")
-                && texts(content).contains("news_301.pdf (pdf)"));
+        waitFor(() -> texts(content).contains("News 301: the text of this item."));
+        RecyclerView rows = content.findViewById(R.id.recyclerview);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(content).contains("news_301.pdf (pdf)"));
 
         NewsContentActivity empty = content(304);
         waitFor(() -> texts(empty).contains(empty.getString(R.string.Title_empty_data)));
