@@ -36,12 +36,14 @@ public class AppStart extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
         waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
         waitFor(() -> main.getMainBackground().getDrawable() != null);
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The images cross-fade in from their first frame on: draw once, let the fade run, draw again.
+        root.draw(new Canvas(bitmap));
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Home screen of unit: " + main.currentUnit.getEn_name()
                 + " (" + main.currentUnit.getLanguage() + ")");
         print(root, "");
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

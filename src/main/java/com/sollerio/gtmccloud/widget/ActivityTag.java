@@ -12,9 +12,8 @@ public class ActivityTag {
     public static String PlayActivityName;
     public static String ImagePreviewActivityName;
     public static String MessageServiceActivityName;
-    // The Application never sets these two, so they start as the manifest's names.
-    public static String CatalogReaderActivityName = "daltefen.gtgroup.Activity.CatalogReaderActivity";
-    public static String CatalogLoadingActivityName = "daltefen.gtgroup.Activity.CatalogLoadingActivity";
+    public static String CatalogReaderActivityName;
+    public static String CatalogLoadingActivityName;
 
     public static String company = "";
     public static String appname = "";
