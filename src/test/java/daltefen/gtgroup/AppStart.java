@@ -2,7 +2,6 @@ package daltefen.gtgroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,14 +11,12 @@ import android.widget.TextView;
 import com.sollerio.gtmccloud.Database.Table_Button;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import daltefen.gtgroup.Activity.MainActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 
 /**
  * The start command (not part of the test run): launches the launcher activity against the
@@ -30,11 +27,7 @@ import daltefen.gtgroup.Activity.WeclomeActivity;
 public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Intent home = shadowOf(welcome).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
-        waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
+        MainActivity main = launchHome().get();
         waitFor(() -> main.getMainBackground().getDrawable() != null);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,7 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import daltefen.gtgroup.Activity.MainActivity;
+import daltefen.gtgroup.Activity.WeclomeActivity;
 import stubserver.StubServer;
 
 /** Starts the company-server stand-in once and points the app at it before each test. */
@@ -51,6 +55,16 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Starts the app at its launcher and follows it to the home screen, with its buttons placed. */
+    protected static ActivityController<MainActivity> launchHome() {
+        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().visible();
+        waitFor(() -> controller.get().getActivityLayoutMain().getChildCount() > 0);
+        return controller;
     }
 
     /** Lets the app's own background threads end, so none of them reaches into the next test. */

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.Map;
 
 import daltefen.gtgroup.Activity.ArchiveActivity;
 import daltefen.gtgroup.Activity.CatalogReaderActivity;
@@ -43,7 +42,6 @@ import daltefen.gtgroup.Activity.MainActivity;
 import daltefen.gtgroup.Activity.MediaPlayActivity;
 import daltefen.gtgroup.Activity.PdfActivity;
 import daltefen.gtgroup.Activity.WebActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 
 /** Jobs 12-14: archive browse, download, open; started from the home screen's archive button or its extras. */
 public class ArchiveJobsTest extends AppTestBase {
@@ -57,10 +55,7 @@ public class ArchiveJobsTest extends AppTestBase {
     @Test
     public void homeArchiveButtonListsFilesOpensFoldersGoesBackShowsDetails() {
         Locale.setDefault(Locale.ENGLISH);
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
+        MainActivity main = launchHome().get();
         ViewGroup layout = main.getActivityLayoutMain();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View v = layout.getChildAt(i);

@@ -53,7 +53,6 @@ import daltefen.gtgroup.Activity.CatalogLoadingActivity;
 import daltefen.gtgroup.Activity.CatalogReaderActivity;
 import daltefen.gtgroup.Activity.MainActivity;
 import daltefen.gtgroup.Activity.MessageServiceActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 import stubserver.StubServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,10 +203,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
         Hawk.put("userid", "2");
         Hawk.put("token", "token-member");
         Hawk.put("name", "member");
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
+        MainActivity main = launchHome().get();
         View thread = null;
         for (int i = 0; i < main.getActivityLayoutMain().getChildCount(); i++) {
             View v = main.getActivityLayoutMain().getChildAt(i);

@@ -45,7 +45,6 @@ import daltefen.gtgroup.Activity.ArchiveActivity;
 import daltefen.gtgroup.Activity.MainActivity;
 import daltefen.gtgroup.Activity.MessageServiceActivity;
 import daltefen.gtgroup.Activity.WebActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 
 /** Jobs 2-6 and 20: the home screen, its buttons, unit switch, refresh, company check, leaving. */
 public class HomeJobsTest extends AppTestBase {
@@ -250,10 +249,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** The launcher, followed to the home screen, drawn with its images. */
     private static ActivityController<MainActivity> home() {
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().visible();
+        ActivityController<MainActivity> controller = launchHome();
         MainActivity main = controller.get();
         waitFor(() -> {
             RelativeLayout layout = main.getActivityLayoutMain();

@@ -41,20 +41,12 @@ import java.util.Map;
 
 import daltefen.gtgroup.Activity.MainActivity;
 import daltefen.gtgroup.Activity.WebActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 
 /** Jobs 7 log in, 8 log out, 9 register, 19 advertisement. */
 public class MemberJobsTest extends AppTestBase {
 
-    private static ActivityController<MainActivity> launch() {
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity())
-                .setup().visible();
-    }
-
     private static MainActivity home() {
-        return launch().get();
+        return launchHome().get();
     }
 
     /** Taps the home screen's account icon (its touch listener acts on ACTION_UP). */
@@ -196,7 +188,7 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void pushedAdOpensOnTheHomeScreenAndSendsTheReceipt() {
-        ActivityController<MainActivity> screen = launch();
+        ActivityController<MainActivity> screen = launchHome();
         MainActivity main = screen.get();
         String url = server.baseUrl() + "files/ad.html";
         Map<String, String> data = new HashMap<>();

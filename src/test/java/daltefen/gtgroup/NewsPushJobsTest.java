@@ -53,7 +53,6 @@ import java.util.List;
 import java.util.Map;
 
 import daltefen.gtgroup.Activity.MainActivity;
-import daltefen.gtgroup.Activity.WeclomeActivity;
 
 public class NewsPushJobsTest extends AppTestBase {
     private static final String DEAD = "http://127.0.0.1:1/api/gtgroup/";
@@ -262,12 +261,7 @@ public class NewsPushJobsTest extends AppTestBase {
     }
 
     private static MainActivity home() {
-        WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
-        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity())
-                .setup().get();
-        waitFor(() -> main.getActivityLayoutMain().getChildCount() > 0);
-        return main;
+        return launchHome().get();
     }
 
     private static NewsActivity newsList() {
