@@ -24,11 +24,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 .commitAllowingStateLoss();
     }
 
-    /** Closes the fragment on top of the back stack. */
-    public void pop() {
-        getParentFragmentManager().popBackStack();
-    }
-
     @Override
     public boolean onBackPressedSupport() {
         return false;

@@ -42,10 +42,6 @@ public class NiceSpinner extends TextView {
         setText(position >= 0 && position < items.size() ? items.get(position) : "");
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }

@@ -8,7 +8,4 @@ public class PlayerFactory {
         playManager = manager;
     }
 
-    public static Class<?> getPlayManager() {
-        return playManager;
-    }
 }

@@ -8,7 +8,4 @@ public class GSYVideoType {
         renderType = type;
     }
 
-    public static int getRenderType() {
-        return renderType;
-    }
 }

@@ -37,7 +37,4 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.playing = playing;
     }
 
-    public String getCurrentUrl() {
-        return url;
-    }
 }

@@ -45,11 +45,11 @@ public class Page {
         first = null;
     }
 
-    public Bitmap getFirstTexture() {
+    Bitmap getFirstTexture() {
         return first;
     }
 
-    public Bitmap getSecondTexture() {
+    Bitmap getSecondTexture() {
         return second;
     }
 

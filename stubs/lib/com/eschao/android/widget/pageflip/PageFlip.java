@@ -15,8 +15,6 @@ public class PageFlip {
     private final Page firstPage = new Page(unused);
     private OnPageFlipListener listener;
     private PageFlipState flipState = PageFlipState.END_FLIP;
-    private boolean autoPage;
-    private int width, height;
     private float downX;
     private int framesLeft;
     private boolean backwardRestore;
@@ -29,26 +27,7 @@ public class PageFlip {
         return this;
     }
 
-    public boolean enableAutoPage(boolean isAuto) {
-        boolean changed = autoPage != isAuto;
-        autoPage = isAuto;
-        return changed;
-    }
-
-    public void onSurfaceCreated() {
-    }
-
     public void onSurfaceChanged(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getSurfaceWidth() {
-        return width;
-    }
-
-    public int getSurfaceHeight() {
-        return height;
     }
 
     public Page getFirstPage() {

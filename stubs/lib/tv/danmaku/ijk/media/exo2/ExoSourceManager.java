@@ -8,7 +8,4 @@ public class ExoSourceManager {
         skipSSLChain = skip;
     }
 
-    public static boolean isSkipSSLChain() {
-        return skipSSLChain;
-    }
 }

@@ -8,7 +8,4 @@ public class CatalogProcessEvent {
         this.process = process;
     }
 
-    public int getProcess() {
-        return process;
-    }
 }

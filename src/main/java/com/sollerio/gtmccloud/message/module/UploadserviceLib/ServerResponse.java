@@ -16,8 +16,4 @@ public class ServerResponse
         return httpCode;
     }
 
-    public String getBodyAsString()
-    {
-        return body;
-    }
 }
