@@ -19,10 +19,7 @@ public class SlidingRootNavBuilder {
     private final Activity activity;
     private int dragDistanceDp = 180;
     private float rootViewScale = 1f;
-    private float rootViewElevationDp;
-    private float rootViewYTranslationDp;
     private SlideGravity gravity = SlideGravity.LEFT;
-    private boolean menuOpened;
     private boolean contentClickableWhenMenuOpened = true;
     private int menuLayoutRes;
     private final List<DragStateListener> dragStateListeners = new ArrayList<>();
@@ -42,12 +39,10 @@ public class SlidingRootNavBuilder {
     }
 
     public SlidingRootNavBuilder withRootViewElevation(int dp) {
-        rootViewElevationDp = dp;
         return this;
     }
 
     public SlidingRootNavBuilder withRootViewYTranslation(int dp) {
-        rootViewYTranslationDp = dp;
         return this;
     }
 
@@ -57,7 +52,6 @@ public class SlidingRootNavBuilder {
     }
 
     public SlidingRootNavBuilder withMenuOpened(boolean opened) {
-        menuOpened = opened;
         return this;
     }
 
@@ -90,7 +84,7 @@ public class SlidingRootNavBuilder {
         layout.addView(layout.menu);
         layout.addView(oldRoot);
         contentView.addView(layout);
-        layout.apply(menuOpened);
+        layout.apply(false);
         return layout;
     }
 
@@ -142,10 +136,8 @@ public class SlidingRootNavBuilder {
             menu.setVisibility(open ? VISIBLE : INVISIBLE);
             float dx = px(dragDistanceDp) * (gravity == SlideGravity.RIGHT ? -1 : 1);
             root.setTranslationX(open ? dx : 0);
-            root.setTranslationY(open ? px(rootViewYTranslationDp) : 0);
             root.setScaleX(open ? rootViewScale : 1f);
             root.setScaleY(open ? rootViewScale : 1f);
-            root.setElevation(open ? px(rootViewElevationDp) : 0);
         }
 
         // While the menu is open, a touch on the content closes it instead of reaching the content.

@@ -2,6 +2,4 @@
 package me.yokeyword.fragmentation;
 
 public interface ISupportFragment {
-    /** Returns true when the fragment consumed the back press. */
-    boolean onBackPressedSupport();
 }

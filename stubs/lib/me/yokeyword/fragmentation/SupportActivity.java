@@ -5,8 +5,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.util.List;
-
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportActivity extends AppCompatActivity {
@@ -16,19 +14,9 @@ public class SupportActivity extends AppCompatActivity {
         onBackPressedSupport();
     }
 
-    /** Lets the top fragment handle back, else pops the fragment back stack, else finishes. */
+    /** Pops the fragment back stack, else finishes. */
     public void onBackPressedSupport() {
         FragmentManager fm = getSupportFragmentManager();
-        List<Fragment> fragments = fm.getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            Fragment f = fragments.get(i);
-            if (f instanceof ISupportFragment && f.isVisible()) {
-                if (((ISupportFragment) f).onBackPressedSupport()) {
-                    return;
-                }
-                break;
-            }
-        }
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         } else {

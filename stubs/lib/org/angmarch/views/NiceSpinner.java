@@ -12,7 +12,6 @@ import java.util.List;
 
 public class NiceSpinner extends TextView {
     private final List<String> items = new ArrayList<>();
-    private int selectedIndex;
     private AdapterView.OnItemSelectedListener onItemSelectedListener;
 
     public NiceSpinner(Context context) {
@@ -38,7 +37,6 @@ public class NiceSpinner extends TextView {
     }
 
     public void setSelectedIndex(int position) {
-        selectedIndex = position;
         setText(position >= 0 && position < items.size() ? items.get(position) : "");
     }
 

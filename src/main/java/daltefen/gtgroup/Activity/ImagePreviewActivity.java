@@ -14,20 +14,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.GPreviewBuilder;
 import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.ZoomMediaLoader;
 
 import java.util.ArrayList;
 
 /**
  * Full-screen picture preview opened by GPreviewBuilder: the pictures side by side in a pager,
- * starting at the chosen one, its name on top and its place ("2 / 5" or dots) below.
+ * starting at the chosen one, its name on top and its place ("2 / 5") below.
  */
 public class ImagePreviewActivity extends AppCompatActivity {
     ArrayList<String> urls;
     ArrayList<String> names;
     TextView nameText, indicator;
-    boolean numberIndicator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +36,6 @@ public class ImagePreviewActivity extends AppCompatActivity {
             urls = new ArrayList<>();
         }
         final boolean singleFling = getIntent().getBooleanExtra("isSingleFling", false);
-        numberIndicator = !GPreviewBuilder.IndicatorType.Dot.name().equals(getIntent().getStringExtra("type"));
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -109,14 +106,6 @@ public class ImagePreviewActivity extends AppCompatActivity {
             return;
         }
         nameText.setText(names != null && position < names.size() ? names.get(position) : "");
-        if (numberIndicator) {
-            indicator.setText((position + 1) + " / " + urls.size());
-        } else {
-            StringBuilder dots = new StringBuilder();
-            for (int i = 0; i < urls.size(); i++) {
-                dots.append(i == position ? "\u25CF" : "\u25CB");
-            }
-            indicator.setText(dots);
-        }
+        indicator.setText((position + 1) + " / " + urls.size());
     }
 }

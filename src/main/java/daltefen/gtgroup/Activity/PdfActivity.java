@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollerio.gtmccloud.R;
+import com.sollerio.gtmccloud.widget.Connecter;
 
 import org.apache.commons.io.FileUtils;
 
@@ -23,12 +24,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okio.BufferedSink;
-import okio.Okio;
 
 /**
  * Shows a PDF's pages: "pdfpath" is a local path ("type" = "path") or a url ("type" = "url"),
@@ -62,17 +57,10 @@ public class PdfActivity extends AppCompatActivity {
 
     private void download(String url) {
         File file = new File(getCacheDir(), "pdf_" + Integer.toHexString(url.hashCode()) + ".pdf");
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful())
-                throw new IOException("HTTP " + response.code());
-            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
-                sink.writeAll(response.body().source());
-            }
+        if (Connecter.getInstance().download(url, file))
             runOnUiThread(() -> show(file));
-        } catch (IOException | IllegalArgumentException e) {
-            e.printStackTrace();
+        else
             runOnUiThread(() -> infoText.setText(R.string.Archive_pdf_error));
-        }
     }
 
     private void show(File file) {

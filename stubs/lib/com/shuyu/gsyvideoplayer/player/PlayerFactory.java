@@ -1,11 +1,7 @@
-// Stand-in for GSYVideoPlayer's PlayerFactory: keeps the player core class set.
+// Stand-in for GSYVideoPlayer's PlayerFactory: takes the player core class; there is no player to use it.
 package com.shuyu.gsyvideoplayer.player;
 
 public class PlayerFactory {
-    private static Class<?> playManager;
-
     public static void setPlayManager(Class<?> manager) {
-        playManager = manager;
     }
-
 }

@@ -1,11 +1,7 @@
-// Stand-in for GSYVideoPlayer's GSYVideoType: keeps the render type set.
+// Stand-in for GSYVideoPlayer's GSYVideoType: takes the render type; nothing is rendered.
 package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
-    private static int renderType;
-
     public static void setRenderType(int type) {
-        renderType = type;
     }
-
 }

@@ -17,7 +17,6 @@ import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.Database.Table_FileDao;
-import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.BaseActivity;
 import com.sollerio.gtmccloud.archive.module.DownloadProgreesData;
@@ -25,6 +24,7 @@ import com.sollerio.gtmccloud.archive.module.FileDownloadRunnable;
 import com.sollerio.gtmccloud.archive.module.SettingController;
 import com.sollerio.gtmccloud.event.ArchiveDownLoadEvent;
 import com.sollerio.gtmccloud.event.ArchiveUnZipEvent;
+import com.sollerio.gtmccloud.widget.Connecter;
 import com.sollerio.gtmccloud.widget.StaticMethodPack;
 import com.sollerio.gtmccloud.widget.catalog.CatalogLoadingRunnable;
 
@@ -34,14 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * One archive button's files and folders: rows of Table_File (Parent_id = the folder's row id, 0 at
@@ -150,19 +145,17 @@ public class ArchiveActivity extends BaseActivity {
 
     /** Runs off the main thread: GET archive, then the rows are saved and shown. */
     private void loadFiles(String userId) {
-        try {
-            Request request = new Request.Builder()
-                    .url(GtmcApplication.baseurl + "archive?button_id=" + buttonId + "&user_id=" + userId).build();
-            JSONArray array;
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
-                array = new JSONObject(response.body().string()).getJSONArray("files");
+        String json = Connecter.getInstance().get("archive?button_id=" + buttonId + "&user_id=" + userId);
+        if (json != null) {
+            try {
+                saveFiles(new JSONObject(json).getJSONArray("files"));
+                runOnUiThread(this::onFilesLoaded);
+                return;
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            saveFiles(array);
-            runOnUiThread(this::onFilesLoaded);
-        } catch (IOException | JSONException | IllegalArgumentException e) {
-            e.printStackTrace();
-            runOnUiThread(() -> Toast.makeText(this, R.string.Message_please_connect_to_internet, Toast.LENGTH_SHORT).show());
         }
+        runOnUiThread(() -> Toast.makeText(this, R.string.Message_please_connect_to_internet, Toast.LENGTH_SHORT).show());
     }
 
     /**

@@ -27,9 +27,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The home sync: fetches the units and buttons for type "", "login" or "logout" (GET group),
@@ -38,8 +36,6 @@ import java.util.Map;
  * data and, once it is stored, forgets the member.
  */
 public class HomeProgressDialogFragment extends DialogFragment {
-    private final Map<String, String> downloaded = new HashMap<>();
-
     public HomeProgressDialogFragment() {
     }
 
@@ -128,18 +124,15 @@ public class HomeProgressDialogFragment extends DialogFragment {
     }
 
     /**
-     * Returns the local path of the image at url (null when there is none), fetching each url
-     * once per sync.
+     * Returns the local path of the image at url (null when there is none or it could not be
+     * fetched).
      */
     private String download(Context context, String url) {
         if (url.isEmpty() || url.equals("null")) {
             return null;
         }
-        if (!downloaded.containsKey(url)) {
-            File file = new File(context.getFilesDir(), "home_" + Integer.toHexString(url.hashCode()));
-            downloaded.put(url, Connecter.getInstance().download(url, file) ? file.getPath() : null);
-        }
-        return downloaded.get(url);
+        File file = new File(context.getFilesDir(), "home_" + Integer.toHexString(url.hashCode()));
+        return Connecter.getInstance().download(url, file) ? file.getPath() : null;
     }
 
     private void finish(Context context, boolean done, boolean logout) {

@@ -7,13 +7,11 @@ public class ArchiveUnZipEvent {
     private Long id;
     private int state;
     private float progress;
-    private String name;
 
     public ArchiveUnZipEvent(Long id, int state, float progress, String name) {
         this.id = id;
         this.state = state;
         this.progress = progress;
-        this.name = name;
     }
 
     public Long getId() {
@@ -26,9 +24,5 @@ public class ArchiveUnZipEvent {
 
     public float getProgress() {
         return progress;
-    }
-
-    public String getName() {
-        return name;
     }
 }

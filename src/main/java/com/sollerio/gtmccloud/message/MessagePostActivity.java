@@ -2,16 +2,11 @@ package com.sollerio.gtmccloud.message;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,8 +20,6 @@ import java.util.ArrayList;
  */
 public class MessagePostActivity extends AppCompatActivity
 {
-    private static final int FILE_PICK_TAG = 1;
-
     private EditText          edSubject;
     private EditText          edMessage;
     private EditText          edGroupRecipients;
@@ -48,17 +41,6 @@ public class MessagePostActivity extends AppCompatActivity
             filePath.addAll(getIntent().getStringArrayListExtra("filePath"));
         showFiles();
 
-        findViewById(R.id.message_post_attach).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("*/*");
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, FILE_PICK_TAG);
-            }
-        });
         findViewById(R.id.message_post_send).setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -103,38 +85,5 @@ public class MessagePostActivity extends AppCompatActivity
         for(String path : filePath)
             sb.append(new File(path).getName()).append("\n");
         tvFiles.setText(sb.toString().trim());
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode != FILE_PICK_TAG || resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
-            return;
-        Uri uri = data.getData();
-        // The picked file keeps its display name; the extension comes from it, else from the MIME type.
-        String name = uri.getLastPathSegment();
-        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-        if(cursor != null)
-        {
-            if(cursor.moveToFirst() && cursor.getString(0) != null)
-                name = cursor.getString(0);
-            cursor.close();
-        }
-        String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf(".") + 1) : null;
-        if(ext == null)
-        {
-            ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
-            name = name + "." + ext;
-        }
-        MessageTools messageTools = new MessageTools(this);
-        String path = messageTools.checkFormat(ext) ? messageTools.getPathIfFail(this, uri, new File(getFilesDir(), name)) : null;
-        if(path == null)
-        {
-            Toast.makeText(this, getString(R.string.message_post_file_no_sup), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        filePath.add(path);
-        showFiles();
     }
 }

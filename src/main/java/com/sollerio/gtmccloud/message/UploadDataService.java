@@ -30,12 +30,6 @@ public class UploadDataService extends Service implements UploadStatusDelegate
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId)
-    {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent)
     {
         return null;
@@ -71,6 +65,5 @@ public class UploadDataService extends Service implements UploadStatusDelegate
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo)
     {
-        EventBus.getDefault().post(new UploadFileProcessEvent(-1));
     }
 }

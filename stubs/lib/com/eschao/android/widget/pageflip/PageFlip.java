@@ -2,17 +2,12 @@
 package com.eschao.android.widget.pageflip;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class PageFlip {
     /** Frames (drawFlipFrame calls) that a flip animation lasts after the finger is lifted. */
     static final int ANIMATION_FRAMES = 3;
 
-    private final List<Bitmap> unused = new ArrayList<>();
-    private final Page firstPage = new Page(unused);
+    private final Page firstPage = new Page();
     private OnPageFlipListener listener;
     private PageFlipState flipState = PageFlipState.END_FLIP;
     private float downX;
@@ -108,11 +103,5 @@ public class PageFlip {
     }
 
     public void deleteUnusedTextures() {
-        for (Bitmap b : unused) {
-            if (b != firstPage.getFirstTexture() && b != firstPage.getSecondTexture()) {
-                b.recycle();
-            }
-        }
-        unused.clear();
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for GSYVideoPlayer's exo2 module: ExoSourceManager keeps the skip-SSL-chain setting.
+// Stand-in for GSYVideoPlayer's exo2 module: ExoSourceManager takes the skip-SSL-chain setting; no source is opened.
 package tv.danmaku.ijk.media.exo2;
 
 public class ExoSourceManager {
-    private static boolean skipSSLChain;
-
     public static void setSkipSSLChain(boolean skip) {
-        skipSSLChain = skip;
     }
-
 }

@@ -4,5 +4,4 @@ package com.sollerio.gtmccloud.api.Bean;
  * The answer to POST fcm/register.
  */
 public class RegistFCMBeam {
-    public String status;
 }

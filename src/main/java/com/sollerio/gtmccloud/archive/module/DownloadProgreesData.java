@@ -5,16 +5,10 @@ package com.sollerio.gtmccloud.archive.module;
  * file id.
  */
 public class DownloadProgreesData {
-    private String url;
     private int currentSize;
 
     public DownloadProgreesData(String url, int currentSize) {
-        this.url = url;
         this.currentSize = currentSize;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public int getCurrentSize() {

@@ -7,10 +7,10 @@ import com.sollerio.gtmccloud.message.module.UploadserviceLib.UploadNotification
 public class NotificationConfig
 {
     /**
-     * The notification settings of one upload, titled with the given string resource.
+     * The notification settings of one upload.
      */
     public UploadNotificationConfig getNotificationConfig(Context context, String uploadId, int titleRes)
     {
-        return new UploadNotificationConfig(context.getString(titleRes));
+        return new UploadNotificationConfig();
     }
 }

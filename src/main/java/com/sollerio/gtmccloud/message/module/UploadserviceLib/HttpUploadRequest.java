@@ -14,9 +14,7 @@ public abstract class HttpUploadRequest
     protected final String                   uploadId;
     protected final String                   url;
     protected       String                   method = "POST";
-    protected       UploadNotificationConfig notificationConfig;
     protected       UploadStatusDelegate     delegate;
-    protected       boolean                  fixedLengthStreamingMode = true;
     protected final List<String[]>           params = new ArrayList<>();
 
     public HttpUploadRequest(Context context, String uploadId, String url)
@@ -40,9 +38,11 @@ public abstract class HttpUploadRequest
         return this;
     }
 
+    /**
+     * No notification is shown for an upload.
+     */
     public HttpUploadRequest setNotificationConfig(UploadNotificationConfig config)
     {
-        this.notificationConfig = config;
         return this;
     }
 
@@ -57,7 +57,6 @@ public abstract class HttpUploadRequest
      */
     public HttpUploadRequest setUsesFixedLengthStreamingMode(boolean fixedLength)
     {
-        this.fixedLengthStreamingMode = fixedLength;
         return this;
     }
 

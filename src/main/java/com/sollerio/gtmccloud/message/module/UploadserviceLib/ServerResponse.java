@@ -2,18 +2,15 @@ package com.sollerio.gtmccloud.message.module.UploadserviceLib;
 
 public class ServerResponse
 {
-    private final int    httpCode;
-    private final String body;
+    private final int httpCode;
 
-    public ServerResponse(int httpCode, String body)
+    public ServerResponse(int httpCode)
     {
         this.httpCode = httpCode;
-        this.body = body;
     }
 
     public int getHttpCode()
     {
         return httpCode;
     }
-
 }

@@ -1,19 +1,8 @@
 package com.sollerio.gtmccloud.message.module.UploadserviceLib;
 
 /**
- * The notification settings of an upload: only its title is kept.
+ * The notification settings of an upload: none are kept, no notification is shown.
  */
 public class UploadNotificationConfig
 {
-    private final String title;
-
-    public UploadNotificationConfig(String title)
-    {
-        this.title = title;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
 }

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.orhanobut.hawk.Hawk;
-import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.MessagePostActivity;
 import com.sollerio.gtmccloud.message.MessageServiceActivity;
@@ -23,6 +22,7 @@ import com.sollerio.gtmccloud.message.base.MySupportFragment;
 import com.sollerio.gtmccloud.message.event.FileActivityForResultEvent;
 import com.sollerio.gtmccloud.message.event.PostDataSuccessEvent;
 import com.sollerio.gtmccloud.message.event.UploadFileProcessEvent;
+import com.sollerio.gtmccloud.widget.Connecter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,9 +32,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The member's threads (no thread id) or one thread opened (a thread id).
@@ -129,24 +126,14 @@ public class HomeFragment extends MySupportFragment
         tvState.setText(R.string.message_loading);
         tvState.setVisibility(View.VISIBLE);
         String lang = ((String) Hawk.get("now_unit_lang", "")).equals("tw") ? "tw" : "en";
-        final String url = GtmcApplication.baseurl + lang + "/threads?token=" + Hawk.get("token");
+        final String path = lang + "/threads?token=" + Hawk.get("token");
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                String body = null;
-                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute())
-                {
-                    if(response.isSuccessful())
-                        body = response.body().string();
-                }
-                catch(Exception e)
-                {
-                    e.printStackTrace();
-                }
-                final String json = body;
+                final String json = Connecter.getInstance().get(path);
                 handler.post(new Runnable()
                 {
                     @Override

@@ -3,8 +3,6 @@ package com.sollerio.gtmccloud.widget.blur.etsyblur;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -31,7 +29,6 @@ public abstract class BlurDialogFragment extends DialogFragment {
             return;
         }
         BlurConfig config = getBlurConfig();
-        long start = SystemClock.uptimeMillis();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         Bitmap bitmap = Blur.capture(decor, DOWN_SCALE);
         if (bitmap == null) {
@@ -47,9 +44,6 @@ public abstract class BlurDialogFragment extends DialogFragment {
         // The blur replaces the usual dimming behind the dialog.
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        if (config.debug) {
-            Log.d("BlurDialogFragment", "blurred in " + (SystemClock.uptimeMillis() - start) + " ms");
         }
     }
 

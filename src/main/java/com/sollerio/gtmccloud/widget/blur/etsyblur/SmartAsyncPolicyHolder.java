@@ -2,14 +2,13 @@ package com.sollerio.gtmccloud.widget.blur.etsyblur;
 
 import android.content.Context;
 
-/** Holds the app-wide blur scheduling policy, set up once by the Application. */
+/** Holds the app-wide blur scheduling policy; the Application's init call has nothing to set up. */
 public enum SmartAsyncPolicyHolder {
     INSTANCE;
 
-    private AsyncPolicy smartAsyncPolicy = new AsyncPolicy(false);
+    private final AsyncPolicy smartAsyncPolicy = new AsyncPolicy();
 
     public void init(Context context) {
-        smartAsyncPolicy = new AsyncPolicy(false);
     }
 
     public AsyncPolicy smartAsyncPolicy() {

@@ -16,7 +16,6 @@ import java.util.ArrayList;
  */
 public abstract class PageRender implements OnPageFlipListener {
 
-    public final static int MSG_ENDED_DRAWING_FRAME = 1;
     public final static int DRAW_MOVING_FRAME = 0;
     public final static int DRAW_ANIMATING_FRAME = 1;
     public final static int DRAW_FULL_PAGE = 2;

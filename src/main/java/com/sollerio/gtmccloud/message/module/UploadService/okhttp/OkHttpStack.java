@@ -85,7 +85,7 @@ public class OkHttpStack implements HttpStack
         Request request = new Request.Builder().url(url).method(method, counting).build();
         try (Response response = client.newCall(request).execute())
         {
-            return new ServerResponse(response.code(), response.body() != null ? response.body().string() : "");
+            return new ServerResponse(response.code());
         }
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 
 /**
  * Opens the image preview screen (ActivityTag.ImagePreviewActivityName) on a list of pictures.
- * Extras: "urls" and "names" (String lists), "position", "isSingleFling", "type" (IndicatorType name).
+ * Extras: "urls" and "names" (String lists), "position", "isSingleFling".
  */
 public class GPreviewBuilder {
-    public enum IndicatorType { Number, Dot }
+    public enum IndicatorType { Number }
 
     private final Activity activity;
     private final Intent intent = new Intent();
@@ -50,8 +50,8 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /** The place below the picture is always shown as a number ("2 / 5"). */
     public GPreviewBuilder setType(IndicatorType type) {
-        intent.putExtra("type", type.name());
         return this;
     }
 
