@@ -77,6 +77,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for that long, as time passing on the device. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Runs the main looper until the condition holds, while background threads talk to the server. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

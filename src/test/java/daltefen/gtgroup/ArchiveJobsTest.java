@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Locale;
 
 import daltefen.gtgroup.Activity.ArchiveActivity;
@@ -246,10 +244,6 @@ public class ArchiveJobsTest extends AppTestBase {
         ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().visible().get();
         waitFor(() -> names(a).startsWith("Documents,Manual"));
         return a;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String title(ArchiveActivity a) {

@@ -81,7 +81,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
         flip(reader, R.id.catalog_previous, "1 / 3");
 
         reader.findViewById(R.id.catalog_notes).performClick();
-        idle();
+        idle(300);
         DialogFragment notes = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("notes");
         RecyclerView list = notes.requireView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
@@ -133,7 +133,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
         reader.findViewById(button).performClick();
         waitFor(() -> number.getText().toString().equals(expected));
         for (int i = 0; i < 10; i++) {
-            idle();
+            idle(300);
             Thread.sleep(50);
         }
         assertEquals(expected, number.getText().toString());
@@ -152,10 +152,6 @@ public class CatalogMessageJobsTest extends AppTestBase {
         float sx = view.getWidth() > 0 ? (float) b.getWidth() / view.getWidth() : 1;
         float sy = view.getHeight() > 0 ? (float) b.getHeight() / view.getHeight() : 1;
         return b.getPixel((int) (x * sx), (int) (y * sy));
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     // ---- job 16: message service ----
@@ -214,7 +210,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
         assertNotNull(thread);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
         thread.performClick();
-        idle();
+        idle(300);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageServiceActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(UploadDataService.class).create();
@@ -247,7 +243,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
 
     private static void pick(Activity msa, Intent picker, String uri) {
         shadowOf(msa).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
-        idle();
+        idle(300);
     }
 
     /** A document provider: content://picked/TYPE/SUBTYPE/NAME has that MIME type and the bytes "bytes of NAME". */
