@@ -114,8 +114,10 @@ public class NewsPushJobsTest extends AppTestBase {
         NewsContentActivity content = content(301);
         waitFor(() -> texts(content).contains("News 301: the text of this item."));
         RecyclerView rows = content.findViewById(R.id.recyclerview);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        waitFor(() -> texts(content).contains("news_301.pdf (pdf)"));
+        waitFor(() -> { // the image row above may grow after a scroll, so scroll again until the file row shows
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return texts(content).contains("news_301.pdf (pdf)");
+        });
 
         NewsContentActivity empty = content(304);
         waitFor(() -> texts(empty).contains(empty.getString(R.string.Title_empty_data)));
