@@ -1,7 +1,5 @@
 package daltefen.gtgroup;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import daltefen.gtgroup.Activity.MainActivity;
 
@@ -28,12 +25,11 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         MainActivity main = launchHome().get();
-        waitFor(() -> main.getMainBackground().getDrawable() != null);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // The images cross-fade in from their first frame on: draw once, let the fade run, draw again.
         root.draw(new Canvas(bitmap));
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         System.out.println("Home screen of unit: " + main.currentUnit.getEn_name()
                 + " (" + main.currentUnit.getLanguage() + ")");
         print(root, "");

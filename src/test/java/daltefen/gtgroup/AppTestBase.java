@@ -3,7 +3,12 @@ package daltefen.gtgroup;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
@@ -31,6 +36,8 @@ import stubserver.StubServer;
 /** Starts the company-server stand-in once and points the app at it before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** A base URL where nothing listens, as when the connection is lost. */
+    protected static final String DEAD = "http://127.0.0.1:1/api/gtgroup/";
     protected static StubServer server;
     private Set<Thread> threadsBefore;
 
@@ -47,6 +54,9 @@ public abstract class AppTestBase {
         server.requests.clear();
         server.logs.clear();
         server.adsReads.clear();
+        server.posts.clear();
+        server.fcmTokens.clear();
+        server.newsAnswer = null;
         server.fileDelayMillis = 0;
         // Each test has its own data dir, but EventBus and FileProvider keep static state.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
@@ -57,14 +67,36 @@ public abstract class AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Starts the app at its launcher and follows it to the home screen, with its buttons placed. */
+    /** Starts the app at its launcher and follows it to the home screen, drawn with its images. */
     protected static ActivityController<MainActivity> launchHome() {
         WeclomeActivity welcome = Robolectric.buildActivity(WeclomeActivity.class).setup().get();
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(welcome).getNextStartedActivity()).setup().visible();
-        waitFor(() -> controller.get().getActivityLayoutMain().getChildCount() > 0);
+        MainActivity main = controller.get();
+        waitFor(() -> {
+            RelativeLayout layout = main.getActivityLayoutMain();
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (((ImageView) layout.getChildAt(i)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return layout.getChildCount() > 0 && main.getMainBackground().getDrawable() != null;
+        });
         return controller;
+    }
+
+    /** Clicks a home button, lets its animation end and the double-click guard pass. */
+    protected static Intent tap(MainActivity main, int buttonId) {
+        main.getActivityLayoutMain().findViewById(buttonId).performClick();
+        idle(1100);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** What lifting a finger off the view does (the home icons' touch listeners act on ACTION_UP). */
+    protected static void touchUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
     }
 
     /** Lets the app's own background threads end, so none of them reaches into the next test. */
@@ -90,12 +122,17 @@ public abstract class AppTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
         }
         fail("condition not reached");
+    }
+
+    /** Real time passing, for the app's own threads and clocks. */
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollerio.gtmccloud.Database.DBManager;
-import com.sollerio.gtmccloud.Database.Table_Button;
 import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.R;
@@ -54,15 +52,7 @@ public class ArchiveJobsTest extends AppTestBase {
     public void homeArchiveButtonListsFilesOpensFoldersGoesBackShowsDetails() {
         Locale.setDefault(Locale.ENGLISH);
         MainActivity main = launchHome().get();
-        ViewGroup layout = main.getActivityLayoutMain();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View v = layout.getChildAt(i);
-            if (v.getTag() instanceof Table_Button && ((Table_Button) v.getTag()).getButton_id() == 35)
-                v.performClick();
-        }
-        idle(300);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, intent).setup().visible().get();
+        ArchiveActivity a = Robolectric.buildActivity(ArchiveActivity.class, tap(main, 35)).setup().visible().get();
         waitFor(() -> names(a).startsWith("Documents,Manual"));
         assertEquals("Documents,Manual,Photo,Intro,Report,Website,Catalog", names(a));
         assertEquals("Archive", title(a));
@@ -274,9 +264,11 @@ public class ArchiveJobsTest extends AppTestBase {
     }
 
     private static ArchiveAdapter.ViewHolder row(ArchiveActivity a, String name) {
-        for (int i = 0; i < rv(a).getAdapter().getItemCount(); i++)
-            if (holder(a, i) != null && holder(a, i).tablefile.getName().equals(name))
-                return holder(a, i);
+        for (int i = 0; i < rv(a).getAdapter().getItemCount(); i++) {
+            ArchiveAdapter.ViewHolder h = holder(a, i);
+            if (h != null && h.tablefile.getName().equals(name))
+                return h;
+        }
         throw new AssertionError("no row " + name + " in " + names(a));
     }
 }

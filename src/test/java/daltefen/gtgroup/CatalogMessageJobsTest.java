@@ -1,7 +1,6 @@
 package daltefen.gtgroup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.Database.DBManager;
-import com.sollerio.gtmccloud.Database.Table_Button;
 import com.sollerio.gtmccloud.Database.Table_File;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.MessagePostActivity;
@@ -44,14 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import daltefen.gtgroup.Activity.CatalogLoadingActivity;
 import daltefen.gtgroup.Activity.CatalogReaderActivity;
-import daltefen.gtgroup.Activity.MainActivity;
 import daltefen.gtgroup.Activity.MessageServiceActivity;
 import stubserver.StubServer;
 
@@ -158,7 +154,6 @@ public class CatalogMessageJobsTest extends AppTestBase {
 
     @Test
     public void memberPostsThreadWithFilesAndRecipients() throws Exception {
-        server.posts.clear();
         MessageServiceActivity msa = openMessageService();
         LinearLayout threads = msa.findViewById(R.id.message_home_list);
         waitFor(() -> threads.getChildCount() == 1);
@@ -199,19 +194,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
         Hawk.put("userid", "2");
         Hawk.put("token", "token-member");
         Hawk.put("name", "member");
-        MainActivity main = launchHome().get();
-        View thread = null;
-        for (int i = 0; i < main.getActivityLayoutMain().getChildCount(); i++) {
-            View v = main.getActivityLayoutMain().getChildAt(i);
-            if (v.getTag() instanceof Table_Button && "thread".equals(((Table_Button) v.getTag()).getFunction_type())) {
-                thread = v;
-            }
-        }
-        assertNotNull(thread);
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        thread.performClick();
-        idle(300);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = tap(launchHome().get(), 36);
         assertEquals(MessageServiceActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(UploadDataService.class).create();
         return Robolectric.buildActivity(MessageServiceActivity.class, intent).setup().get();

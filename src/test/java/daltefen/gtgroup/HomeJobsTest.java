@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -55,7 +54,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homeShowsUnitOfTheLanguageWithVisibleButtonsAtTheirFractions() {
-        MainActivity main = home().get();
+        MainActivity main = launchHome().get();
         assertEquals("en", main.currentUnit.getLanguage());
         assertNotNull(main.getMainBackground().getDrawable());
         for (ImageView icon : new ImageView[]{main.getMainTextUepdate(), main.getMainTextAccount(), main.getMainTextUnit()}) {
@@ -80,7 +79,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void unitIsChosenByLanguageElseEnglishElseFirstElseNoUnitToast() {
-        home();
+        launchHome();
         Table_UnitDao units = DBManager.getInstance(RuntimeEnvironment.getApplication()).getUnitDao();
         Table_Unit simplified = new Table_Unit();
         simplified.setId(4L);
@@ -111,7 +110,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homeButtonsOpenByFunctionType() {
-        MainActivity main = home().get();
+        MainActivity main = launchHome().get();
         Intent call = tap(main, 31);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+886-2-1234-5678", call.getDataString());
@@ -137,7 +136,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void unitIconOpensMenuWhereAnotherUnitIsShownInItsLanguage() {
-        MainActivity main = home().get();
+        MainActivity main = launchHome().get();
         RecyclerView list = main.findViewById(R.id.list);
         assertFalse(list.isShown());
         touchUp(main.getMainTextUnit());
@@ -157,7 +156,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void updateIconRunsTheGroupSyncAndRedraws() {
-        MainActivity main = home().get();
+        MainActivity main = launchHome().get();
         int groups = count("group");
         DBManager db = DBManager.getInstance(main);
         db.getButtonDao().deleteAll();
@@ -173,7 +172,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void companyCheckOnResumeOfHome() {
-        ActivityController<MainActivity> controller = home();
+        ActivityController<MainActivity> controller = launchHome();
         MainActivity main = controller.get();
         server.appAllowable = false;
         AlertDialog disabled = resumeUntilAlert(controller);
@@ -203,7 +202,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void companyCheckOnOtherScreenAsksForLoginOrSignsOutDisabledAccount() {
-        home();
+        launchHome();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)
                 .putExtra("lang", "en").putExtra("name", "News");
         ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, intent).setup();
@@ -223,7 +222,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void backTwiceWithinTwoSecondsLeavesAndFirstBackClosesAnAd() {
-        ActivityController<MainActivity> controller = home();
+        ActivityController<MainActivity> controller = launchHome();
         MainActivity main = controller.get();
         Hawk.put("notification_ad", true);
         Hawk.put("notification_url", server.baseUrl() + "files/ad.png");
@@ -245,38 +244,10 @@ public class HomeJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The launcher, followed to the home screen, drawn with its images. */
-    private static ActivityController<MainActivity> home() {
-        ActivityController<MainActivity> controller = launchHome();
-        MainActivity main = controller.get();
-        waitFor(() -> {
-            RelativeLayout layout = main.getActivityLayoutMain();
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                if (((ImageView) layout.getChildAt(i)).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return layout.getChildCount() > 0 && main.getMainBackground().getDrawable() != null;
-        });
-        return controller;
-    }
-
     private static long unitFor(Locale locale) {
         Locale.setDefault(locale);
         Hawk.delete("current_unit_id");
         return Robolectric.buildActivity(MainActivity.class).create().get().currentUnit.getId();
-    }
-
-    /** Clicks a home button, lets its animation end and the double-click guard pass. */
-    private static Intent tap(MainActivity main, int buttonId) {
-        main.getActivityLayoutMain().findViewById(buttonId).performClick();
-        idle(1100);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void touchUp(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(100);
     }
 
     private static AlertDialog resumeUntilAlert(ActivityController<MainActivity> controller) {
@@ -296,13 +267,5 @@ public class HomeJobsTest extends AppTestBase {
             n += request.startsWith("GET /api/gtgroup/" + path + "?") ? 1 : 0;
         }
         return n;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

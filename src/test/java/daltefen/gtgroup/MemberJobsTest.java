@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -45,13 +43,9 @@ import daltefen.gtgroup.Activity.WebActivity;
 /** Jobs 7 log in, 8 log out, 9 register, 19 advertisement. */
 public class MemberJobsTest extends AppTestBase {
 
-    private static MainActivity home() {
-        return launchHome().get();
-    }
-
     /** Taps the home screen's account icon (its touch listener acts on ACTION_UP). */
     private static <T extends DialogFragment> T tapAccount(MainActivity main, String tag, Object old) {
-        main.getMainTextAccount().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touchUp(main.getMainTextAccount());
         return dialog(main, tag, old);
     }
 
@@ -79,7 +73,7 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void memberLogsInFromTheAccountIcon() {
-        MainActivity main = home();
+        MainActivity main = launchHome().get();
         submit(tapAccount(main, "login_dialog", null), "member", "1234");
         waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("group?type=login&user_id=2"))
                 && main.getSupportFragmentManager().findFragmentByTag("progress_dialog") == null
@@ -99,7 +93,7 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void failedLoginsToastAndReopenTheDialogWithTheEntries() throws Exception {
-        MainActivity main = home();
+        MainActivity main = launchHome().get();
         LoginPage page = submit(tapAccount(main, "login_dialog", null), "member", "wrong");
         LoginPage again = dialog(main, "login_dialog", page);
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
@@ -109,9 +103,7 @@ public class MemberJobsTest extends AppTestBase {
         again = dialog(main, "login_dialog", submit(again, "disabled", "1234"));
         assertEquals("This account has been disabled", ShadowToast.getTextOfLatestToast());
 
-        try (ServerSocket socket = new ServerSocket(0)) {
-            GtmcApplication.baseurl = "http://127.0.0.1:" + socket.getLocalPort() + "/api/gtgroup/";
-        }
+        GtmcApplication.baseurl = DEAD;
         again = dialog(main, "login_dialog", submit(again, "member", "1234"));
         assertEquals("Please connect to the internet", ShadowToast.getTextOfLatestToast());
         assertEquals("-1", Hawk.get("userid", "-1"));
@@ -124,7 +116,7 @@ public class MemberJobsTest extends AppTestBase {
         Hawk.put("name", "Member User");
         Hawk.put("email", "member@example.com");
         Hawk.put("role", "一般會員");
-        MainActivity main = home();
+        MainActivity main = launchHome().get();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
 
@@ -153,7 +145,7 @@ public class MemberJobsTest extends AppTestBase {
     public void registerAndPrivacyPagesOpenFromTheLoginDialogs() {
         String site = server.baseUrl().replace("/api/", "/");
         Locale.setDefault(Locale.TAIWAN);
-        MainActivity main = home();
+        MainActivity main = launchHome().get();
         ActivityTag.company = "daltefen";
         ActivityTag.appname = "gtgroup";
         try {

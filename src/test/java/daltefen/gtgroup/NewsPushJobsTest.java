@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.Database.DBManager;
-import com.sollerio.gtmccloud.Database.Table_Button;
 import com.sollerio.gtmccloud.GtmcApplication;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.NewsActivity;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,24 +52,13 @@ import java.util.Map;
 import daltefen.gtgroup.Activity.MainActivity;
 
 public class NewsPushJobsTest extends AppTestBase {
-    private static final String DEAD = "http://127.0.0.1:1/api/gtgroup/";
     private final List<Object> events = new ArrayList<>();
 
     /** Jobs 10 and 11: the home screen's news button, the type spinner, pull to refresh, offline, a row. */
     @Test
     public void newsButtonListsNewsByTypeRefreshesAndOpensContent() throws Exception {
-        MainActivity main = home();
-        ImageView news = null;
-        for (View v : views(main.getActivityLayoutMain())) {
-            if (v.getTag() instanceof Table_Button && ((Table_Button) v.getTag()).getFunction_type().equals("news")) {
-                news = (ImageView) v;
-            }
-        }
-        ImageView button = news;
-        waitFor(() -> button.getDrawable() != null);
-        news.performClick();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
-        NewsActivity list = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = launchHome().get();
+        NewsActivity list = Robolectric.buildActivity(NewsActivity.class, tap(main, 34)).setup().get();
         waitFor(() -> texts(list).contains("Web notice"));
         assertTrue(texts(list).contains("Welcome"));
         assertFalse(texts(list).contains("Annual event"));
@@ -143,16 +129,13 @@ public class NewsPushJobsTest extends AppTestBase {
                 + "{\"content_id\":11,\"sort\":1,\"content\":\"no type\"},"
                 + "{\"content_id\":12,\"sort\":2,\"type\":\"text\",\"content\":\"typed\"}]},"
                 + "{\"name\":\"Second\",\"sort\":2,\"news_id\":2,\"date\":\"2024/02/11\",\"editor_web_page\":null,\"content\":[]}]}]";
-        try {
-            NewsActivity list = newsList();
-            waitFor(() -> texts(list).contains("Second"));
-            assertTrue(texts(list).contains("No page key"));
-            DBManager db = DBManager.getInstance(list);
-            assertEquals(2, db.getNewsItemDao().count());
-            assertEquals(1, db.getNewsContentDao().count());
-        } finally {
-            server.newsAnswer = null;
-        }
+        NewsActivity first = newsList();
+        waitFor(() -> texts(first).contains("Second"));
+        assertTrue(texts(first).contains("No page key"));
+        DBManager db = DBManager.getInstance(first);
+        assertEquals(2, db.getNewsItemDao().count());
+        assertEquals(1, db.getNewsContentDao().count());
+        server.newsAnswer = null;
 
         NewsActivity list = newsList();
         waitFor(() -> texts(list).contains("Welcome"));
@@ -260,10 +243,6 @@ public class NewsPushJobsTest extends AppTestBase {
 
     private static Intent opens(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
-    }
-
-    private static MainActivity home() {
-        return launchHome().get();
     }
 
     private static NewsActivity newsList() {
