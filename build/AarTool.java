@@ -37,11 +37,11 @@ public class AarTool {
         for (String aar : text.split(File.pathSeparator)) {
             String name = Paths.get(aar).getFileName().toString().replace(".aar", "");
             Path dir = target.resolve("aars").resolve(name);
+            Path res = dir.resolve("res");
             if (!Files.exists(dir)) {
                 unzip(Paths.get(aar), dir);
-                Path values = dir.resolve("res");
-                if (Files.isDirectory(values)) {
-                    try (var walk = Files.walk(values)) {
+                if (Files.isDirectory(res)) {
+                    try (var walk = Files.walk(res)) {
                         for (Path x : (Iterable<Path>) walk.filter(f -> f.toString().endsWith(".xml"))::iterator) {
                             String s = Files.readString(x);
                             String t = s.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
@@ -61,7 +61,6 @@ public class AarTool {
                 }
                 Files.writeString(marker, aar);
             }
-            Path res = dir.resolve("res");
             if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
                 resDirs.add(res.toString());
                 Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(dir.resolve("AndroidManifest.xml")));

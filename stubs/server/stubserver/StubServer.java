@@ -22,9 +22,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -84,7 +82,7 @@ public class StubServer {
 
     /** One multipart part: a field (filename null) or a file. */
     public static class Part {
-        public String name, filename, contentType;
+        public String name, filename;
         public byte[] data;
 
         public String text() {
@@ -94,7 +92,7 @@ public class StubServer {
 
     public static class Post {
         public int id;
-        public String lang, token;
+        public String token;
         public final List<Part> parts = new ArrayList<>();
 
         /** Values of the plain fields named name, e.g. "recipients[]". */
@@ -146,6 +144,12 @@ public class StubServer {
             {"歡迎使用", "ようこそ", "Welcome"}, {"網頁公告", "ウェブ告知", "Web notice"},
             {"年度活動", "年次イベント", "Annual event"}, {"尚無內容", "内容なし", "No content yet"}};
     private static final String[] ROLE_ADMIN = {"系統管理者", "公司管理者", "單位管理者"};
+    private static final Pattern THREADS = Pattern.compile("\\w+/threads");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern PART_NAME = Pattern.compile("[;\\s]name=\"([^\"]*)\"");
+    private static final Pattern PART_FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final byte[] HEADER_END = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -187,18 +191,18 @@ public class StubServer {
             String query = ex.getRequestURI().getRawQuery();
             String path = ex.getRequestURI().getPath();
             requests.add(method + " " + path + (query == null ? "" : "?" + query));
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> q = form(query);
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 q.putAll(form(new String(body, StandardCharsets.UTF_8)));
             }
             String p = path.startsWith("/api/gtgroup/") ? path.substring(13) : path;
-            Matcher threads = Pattern.compile("(\\w+)/threads").matcher(p);
+            Matcher threads = THREADS.matcher(p);
             if (p.startsWith("files/")) {
                 serveFile(ex, p.substring(6));
             } else if (threads.matches() && method.equals("POST")) {
-                json(ex, 200, newPost(threads.group(1), q.get("token"), body, contentType));
+                json(ex, 200, newPost(q.get("token"), body, contentType));
             } else if (threads.matches()) {
                 json(ex, 200, threads(q.get("token")));
             } else if (p.equals("company")) {
@@ -373,9 +377,8 @@ public class StubServer {
         return obj("threads", list);
     }
 
-    private Map<String, Object> newPost(String lang, String token, byte[] body, String contentType) {
+    private Map<String, Object> newPost(String token, byte[] body, String contentType) {
         Post post = new Post();
-        post.lang = lang;
         post.token = token;
         post.parts.addAll(multipart(body, contentType));
         post.id = nextPostId.getAndIncrement();
@@ -402,7 +405,7 @@ public class StubServer {
         }
         int start = 0;
         String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
+        Matcher m = RANGE.matcher(range == null ? "" : range);
         if (m.find()) {
             start = (int) Math.min(Long.parseLong(m.group(1)), data.length);
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
@@ -521,7 +524,7 @@ public class StubServer {
 
     private static List<Part> multipart(byte[] body, String contentType) {
         List<Part> parts = new ArrayList<>();
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+        Matcher b = BOUNDARY.matcher(contentType == null ? "" : contentType);
         if (!b.find()) {
             return parts;
         }
@@ -534,15 +537,14 @@ public class StubServer {
             }
             start += 2;
             int next = indexOf(body, delimiter, start);
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int headerEnd = indexOf(body, HEADER_END, start);
             if (next < 0 || headerEnd < 0 || headerEnd > next) {
                 break;
             }
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             Part part = new Part();
-            part.name = header(headers, "[;\\s]name=\"([^\"]*)\"");
-            part.filename = header(headers, "filename=\"([^\"]*)\"");
-            part.contentType = header(headers, "(?i)content-type:\\s*([^\\r\\n]+)");
+            part.name = header(headers, PART_NAME);
+            part.filename = header(headers, PART_FILENAME);
             part.data = Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
             parts.add(part);
             pos = next;
@@ -550,8 +552,8 @@ public class StubServer {
         return parts;
     }
 
-    private static String header(String headers, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(headers);
+    private static String header(String headers, Pattern pattern) {
+        Matcher m = pattern.matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 
@@ -575,12 +577,8 @@ public class StubServer {
         }
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            try {
-                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new RuntimeException(e);
-            }
+            map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;
     }
@@ -607,15 +605,6 @@ public class StubServer {
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private void json(HttpExchange ex, int code, Object answer) throws IOException {
