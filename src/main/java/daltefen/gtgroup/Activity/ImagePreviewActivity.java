@@ -15,6 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sollerio.gtmccloud.widget.preview_picture.Module.previewlibrary.ZoomMediaLoader;
+import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         label.setTextColor(Color.WHITE);
         label.setTextSize(16);
         label.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        int pad = UtilTool.getDP(this, 16);
         label.setPadding(pad, pad, pad, pad);
         label.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));

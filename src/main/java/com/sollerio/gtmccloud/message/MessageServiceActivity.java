@@ -264,13 +264,10 @@ public class MessageServiceActivity extends BaseActivity
     @SuppressWarnings("deprecation")
     private void sendPost(String subject, String message, ArrayList<String> files, ArrayList<String> group_recipients, ArrayList<String> recipients)
     {
-        // Any unit language other than "tw", including a missing value, uploads to the "en" path.
-        String lang = ((String)Hawk.get("now_unit_lang", "")).equals("tw") ? "tw" : "en";
         // A random UUID plus the current date's text makes each upload ID distinct. The same ID
         // also keys the notification.
         String uploadID = UUID.randomUUID().toString() + (new Date());
-        // The session token is sent as a query parameter, not a header.
-        String uploadURL = GtmcApplication.baseurl + lang + "/threads?token=" + Hawk.get("token");
+        String uploadURL = GtmcApplication.baseurl + threadsPath();
         try
         {
             MultipartUploadRequest multipartUploadRequest = (MultipartUploadRequest) new MultipartUploadRequest(this, uploadID, uploadURL)
@@ -347,5 +344,14 @@ public class MessageServiceActivity extends BaseActivity
     public void setTopLayoutColor(int color)
     {
         this.title_res = color;
+    }
+
+    /** The threads path under baseurl, where the list is read and posts are uploaded. */
+    public static String threadsPath()
+    {
+        // Any unit language other than "tw", including a missing value, uses the "en" path.
+        String lang = ((String)Hawk.get("now_unit_lang", "")).equals("tw") ? "tw" : "en";
+        // The session token is sent as a query parameter, not a header.
+        return lang + "/threads?token=" + Hawk.get("token");
     }
 }

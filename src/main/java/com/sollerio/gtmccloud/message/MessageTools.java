@@ -3,10 +3,9 @@ package com.sollerio.gtmccloud.message;
 import android.content.Context;
 import android.net.Uri;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,13 +23,9 @@ public class MessageTools
      */
     public String getPathIfFail(Context context, Uri uri, File file)
     {
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file))
+        try
         {
-            byte[] buffer = new byte[8192];
-            int n;
-            while((n = in.read(buffer)) != -1)
-                out.write(buffer, 0, n);
+            FileUtils.copyInputStreamToFile(context.getContentResolver().openInputStream(uri), file);
             return file.getPath();
         }
         catch(Exception e)

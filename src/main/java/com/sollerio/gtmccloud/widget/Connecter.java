@@ -32,7 +32,12 @@ public class Connecter {
     }
 
     public String get(String path) {
-        return call(new Request.Builder().url(GtmcApplication.baseurl + path).build());
+        return getUrl(GtmcApplication.baseurl + path);
+    }
+
+    /** The body at a whole URL, not one under baseurl. */
+    public String getUrl(String url) {
+        return call(new Request.Builder().url(url).build());
     }
 
     /**

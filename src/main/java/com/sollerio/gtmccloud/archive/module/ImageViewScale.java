@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
+
 /**
  * The type badge of an archive row: shows a drawable and keeps the type name ("pdf", "video",
  * "folder_count"...) as the view's tag.
@@ -23,7 +25,7 @@ public class ImageViewScale extends AppCompatImageView {
 
     /** The same padding in dp on all four sides. */
     public void setPadding(int dp) {
-        int px = (int) (dp * getResources().getDisplayMetrics().density);
+        int px = UtilTool.getDP(getContext(), dp);
         setPadding(px, px, px, px);
     }
 }

@@ -8,24 +8,17 @@ import java.util.ArrayList;
 public class FileActivityForResultEvent
 {
     private final int               requestCode;
-    private final int               resultCode;
     private final ArrayList<String> paths;
 
     public FileActivityForResultEvent(int requestCode, int resultCode, ArrayList<String> paths)
     {
         this.requestCode = requestCode;
-        this.resultCode = resultCode;
         this.paths = paths;
     }
 
     public int getRequestCode()
     {
         return requestCode;
-    }
-
-    public int getResultCode()
-    {
-        return resultCode;
     }
 
     public ArrayList<String> getPaths()

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sollerio.gtmccloud.widget.view_tool.UtilTool;
+
 /**
  * Toasts coloured by outcome: red for errors, green for success, each with a mark before the text
  * when withIcon is set.
@@ -29,7 +31,7 @@ public class Toasty {
         text.setText(withIcon ? icon + message : message);
         text.setTextColor(Color.WHITE);
         text.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = UtilTool.getDP(context, 12);
         text.setPadding(pad * 2, pad, pad * 2, pad);
         GradientDrawable background = new GradientDrawable();
         background.setColor(color);

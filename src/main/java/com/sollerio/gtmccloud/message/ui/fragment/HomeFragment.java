@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.orhanobut.hawk.Hawk;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.message.MessagePostActivity;
 import com.sollerio.gtmccloud.message.MessageServiceActivity;
@@ -125,8 +124,7 @@ public class HomeFragment extends MySupportFragment
     {
         tvState.setText(R.string.message_loading);
         tvState.setVisibility(View.VISIBLE);
-        String lang = ((String) Hawk.get("now_unit_lang", "")).equals("tw") ? "tw" : "en";
-        final String path = lang + "/threads?token=" + Hawk.get("token");
+        final String path = MessageServiceActivity.threadsPath();
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable()
         {
