@@ -22,6 +22,7 @@ import com.sollerio.gtmccloud.Database.DBManager;
 import com.sollerio.gtmccloud.Database.Table_FileDao;
 import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.activity.BaseActivity;
+import com.sollerio.gtmccloud.widget.Connecter;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.PageRender;
 import com.sollerio.gtmccloud.widget.catalog.FlipPage.SinglePageRender;
 import com.sollerio.gtmccloud.widget.catalog.Helper.CatalogSaveDataHelper;
@@ -38,9 +39,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Reads a catalog (extra "FileId" = file_id): its unzipped pages, or with extra "url" the pages
@@ -64,6 +62,8 @@ public class CatalogReaderActivity extends BaseActivity {
     private ToggleButton pen;
     private SerializablePath stroke;
     private Bitmap shownPage;
+    /** shownPage with its saved notes drawn on; null until drawn again for a new page or note. */
+    private Bitmap notedPage;
     private int shownIndex;
     private int width, height;
 
@@ -88,7 +88,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 String json = url == null ? DBManager.getInstance(this).getFileDao().queryBuilder()
                         .where(Table_FileDao.Properties.File_id.eq(fileId), Table_FileDao.Properties.UnzipFilesJsonString.isNotNull())
                         .limit(1).list().get(0).getUnzipFilesJsonString()
-                        : new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+                        : Connecter.getInstance().getUrl(url);
                 Object value = new JSONTokener(json).nextValue();
                 JSONArray array = value instanceof JSONObject ? ((JSONObject) value).getJSONArray("pages") : (JSONArray) value;
                 ArrayList<String> list = new ArrayList<>();
@@ -129,22 +129,30 @@ public class CatalogReaderActivity extends BaseActivity {
         } else if (msg.arg1 == PageRender.DRAW_FULL_PAGE && render.getCurrentIndex() != shownIndex) {
             shownIndex = render.getCurrentIndex();
             shownPage = render.getPageBitmap().copy(Bitmap.Config.ARGB_8888, false);
+            notedPage = null;
             drawPage();
         }
         return true;
     }
 
+    /** Shows the page with its saved notes, and over them the stroke being drawn. */
     private void drawPage() {
-        Bitmap page = shownPage.copy(Bitmap.Config.ARGB_8888, true);
-        Matrix toPage = new Matrix();
-        toPage.setScale(page.getWidth(), page.getHeight());
-        for (NoteItem note : notes.getSelectedVersionNote(NOTE_VERSION)) {
-            if (!note.imagePath.equals(pages.get(shownIndex))) continue;
-            ArrayList<SerializablePath> paths = note.getPaths();
-            for (SerializablePath path : paths) path.transform(toPage);
-            pathDrawer.obtainBitmap(page, paths);
+        if (notedPage == null) {
+            notedPage = shownPage.copy(Bitmap.Config.ARGB_8888, true);
+            Matrix toPage = new Matrix();
+            toPage.setScale(notedPage.getWidth(), notedPage.getHeight());
+            for (NoteItem note : notes.getSelectedVersionNote(NOTE_VERSION)) {
+                if (!note.imagePath.equals(pages.get(shownIndex))) continue;
+                ArrayList<SerializablePath> paths = note.getPaths();
+                for (SerializablePath path : paths) path.transform(toPage);
+                pathDrawer.obtainBitmap(notedPage, paths);
+            }
         }
-        if (stroke != null) pathDrawer.onDraw(new Canvas(page), stroke, new ArrayList<>(), false);
+        Bitmap page = notedPage;
+        if (stroke != null) {
+            page = notedPage.copy(Bitmap.Config.ARGB_8888, true);
+            pathDrawer.onDraw(new Canvas(page), stroke, new ArrayList<>(), false);
+        }
         pageView.setImageBitmap(page);
         pageNumber.setText((shownIndex + 1) + " / " + pages.size());
     }
@@ -195,6 +203,7 @@ public class CatalogReaderActivity extends BaseActivity {
                 notes.getNote(NOTE_VERSION, pages.get(shownIndex), PEN_COLOR, PEN_WIDTH).strokes.add(points);
                 notes.save();
                 stroke = null;
+                notedPage = null;
             }
         }
         drawPage();

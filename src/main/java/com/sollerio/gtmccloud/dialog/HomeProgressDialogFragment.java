@@ -27,7 +27,9 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home sync: fetches the units and buttons for type "", "login" or "logout" (GET group),
@@ -78,6 +80,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
     private void store(Context context, JSONArray unitArray) throws JSONException {
         List<Table_Unit> units = new ArrayList<>();
         List<Table_Button> buttons = new ArrayList<>();
+        Map<String, String> fetched = new HashMap<>();
         for (int i = 0; i < unitArray.length(); i++) {
             JSONObject u = unitArray.getJSONObject(i);
             Table_Unit unit = new Table_Unit();
@@ -86,12 +89,12 @@ public class HomeProgressDialogFragment extends DialogFragment {
             unit.setTw_name(u.optString("tw_name"));
             unit.setJp_name(u.optString("jp_name"));
             unit.setEn_name(u.optString("en_name"));
-            unit.setBackground_path(download(context, u.optString("background_url")));
-            unit.setTool_update_file_path(download(context, u.optString("tool_update_url")));
-            unit.setTool_update_active_file_path(download(context, u.optString("tool_update_active_url")));
-            unit.setTool_member_file_path(download(context, u.optString("tool_member_url")));
-            unit.setTool_member_logout_file_path(download(context, u.optString("tool_member_logout_url")));
-            unit.setTool_group_file_path(download(context, u.optString("tool_group_url")));
+            unit.setBackground_path(download(context, fetched, u.optString("background_url")));
+            unit.setTool_update_file_path(download(context, fetched, u.optString("tool_update_url")));
+            unit.setTool_update_active_file_path(download(context, fetched, u.optString("tool_update_active_url")));
+            unit.setTool_member_file_path(download(context, fetched, u.optString("tool_member_url")));
+            unit.setTool_member_logout_file_path(download(context, fetched, u.optString("tool_member_logout_url")));
+            unit.setTool_group_file_path(download(context, fetched, u.optString("tool_group_url")));
             units.add(unit);
             JSONArray buttonArray = u.getJSONArray("buttons");
             for (int j = 0; j < buttonArray.length(); j++) {
@@ -104,7 +107,7 @@ public class HomeProgressDialogFragment extends DialogFragment {
                 button.setFunction_content(b.optString("function_content"));
                 button.setIsLogin(b.optBoolean("is_login"));
                 button.setIsVisible(b.optBoolean("is_visible", true));
-                button.setThumbnail_path(download(context, b.optString("thumbnail_url")));
+                button.setThumbnail_path(download(context, fetched, b.optString("thumbnail_url")));
                 button.setOld_left_x(b.getDouble("left_x"));
                 button.setOld_right_x(b.getDouble("right_x"));
                 button.setOld_left_y(b.getDouble("left_y"));
@@ -125,14 +128,16 @@ public class HomeProgressDialogFragment extends DialogFragment {
 
     /**
      * Returns the local path of the image at url (null when there is none or it could not be
-     * fetched).
+     * fetched). An image that units share is fetched once a sync: fetched keeps the paths so far.
      */
-    private String download(Context context, String url) {
+    private String download(Context context, Map<String, String> fetched, String url) {
         if (url.isEmpty() || url.equals("null")) {
             return null;
         }
-        File file = new File(context.getFilesDir(), "home_" + Integer.toHexString(url.hashCode()));
-        return Connecter.getInstance().download(url, file) ? file.getPath() : null;
+        return fetched.computeIfAbsent(url, u -> {
+            File file = new File(context.getFilesDir(), "home_" + Integer.toHexString(u.hashCode()));
+            return Connecter.getInstance().download(u, file) ? file.getPath() : null;
+        });
     }
 
     private void finish(Context context, boolean done, boolean logout) {

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -32,6 +33,7 @@ public class CatalogLoadingRunnable implements Runnable {
     public static final int UNZIP_FAILED = 304;
 
     private final Activity activity;
+    private static final Pattern PAGE_IMAGE = Pattern.compile(".*\\.(png|jpe?g|webp|gif|bmp)");
     private final long rowId;
     private final String fileId;
 
@@ -50,17 +52,18 @@ public class CatalogLoadingRunnable implements Runnable {
         try (ZipFile zip = new ZipFile(file.getFile_path())) {
             int done = 0;
             byte[] buffer = new byte[8192];
+            String root = dir.getCanonicalPath() + File.separator;
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = e.nextElement();
                 File out = new File(dir, entry.getName());
                 done++;
-                if (entry.isDirectory() || !out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) continue;
+                if (entry.isDirectory() || !out.getCanonicalPath().startsWith(root)) continue;
                 out.getParentFile().mkdirs();
                 try (InputStream in = zip.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
                     int n;
                     while ((n = in.read(buffer)) > 0) os.write(buffer, 0, n);
                 }
-                if (out.getName().toLowerCase().matches(".*\\.(png|jpe?g|webp|gif|bmp)")) pages.add(out);
+                if (PAGE_IMAGE.matcher(out.getName().toLowerCase()).matches()) pages.add(out);
                 EventBus.getDefault().post(new ArchiveUnZipEvent(rowId, UNZIP_PROGRESS, (float) done / zip.size(), file.getName()));
             }
         } catch (IOException e) {
