@@ -20,6 +20,7 @@ import com.sollerio.gtmccloud.R;
 import com.sollerio.gtmccloud.archive.ArchiveAdapter;
 import com.sollerio.gtmccloud.archive.module.OfficeMIME;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +80,7 @@ public class ArchiveJobsTest extends AppTestBase {
     }
 
     @Test
-    public void downloadShowsProgressCancelsResumesUnzipsFavouritesAndDeletes() {
+    public void downloadShowsProgressCancelsResumesUnzipsFavouritesAndDeletes() throws Exception {
         server.fileDelayMillis = 100;
         ArchiveActivity a = open();
         ArchiveAdapter.ViewHolder intro = row(a, "Intro");
@@ -98,7 +99,7 @@ public class ArchiveJobsTest extends AppTestBase {
 
         idle(1000);
         row(a, "Intro").download.performClick();
-        waitFor(() -> ("Intro" + a.getString(R.string.Text_Archive_Download)).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Intro downloaded".equals(ShadowToast.getTextOfLatestToast()));
         File file = new File(dao().load(id).getFile_path());
         assertFalse(dao().load(id).getFile_needDownload());
         assertEquals(server.file("intro.mp4").length, file.length());
@@ -125,6 +126,12 @@ public class ArchiveJobsTest extends AppTestBase {
         assertTrue(dao().load(id).getFile_needDownload());
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, row(a, "Intro").download.getVisibility());
+
+        File page = new File(new JSONArray(dao().load(row(a, "Catalog").tablefile.getId()).getUnzipFilesJsonString()).getString(0));
+        assertTrue(page.exists());
+        longClick(a, "Catalog").findViewById(R.id.ArchiveAction_delete_File).performClick();
+        idle(100);
+        assertFalse(page.exists()); // the unzipped pages go with the file
     }
 
     @Test
@@ -132,7 +139,7 @@ public class ArchiveJobsTest extends AppTestBase {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 64, 64);
         ArchiveActivity a = open();
         row(a, "Intro").download.performClick();
-        assertEquals(a.getString(R.string.Message_not_enough_space) + "0.00 gb", ShadowToast.getTextOfLatestToast());
+        assertEquals("Not enough storage space: 0.00 gb", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, row(a, "Intro").download.getVisibility());
         assertTrue(ArchiveActivity.url_progressMap.isEmpty());
         idle(1000);

@@ -23,7 +23,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Unzips a downloaded catalog (row rowId) into files/catalog_<fileId>/ and stores its page images,
+ * Unzips a downloaded catalog (row rowId) beside it, into its path without the extension (where
+ * ArchiveAdapter's delete removes it), and stores its page images,
  * sorted by name, as a JSON array of paths in the row's unzipFilesJsonString. Posts
  * ArchiveUnZipEvent states UNZIP_PROGRESS (progress 0..1), UNZIP_FINISHED or UNZIP_FAILED.
  */
@@ -35,19 +36,17 @@ public class CatalogLoadingRunnable implements Runnable {
     private final Activity activity;
     private static final Pattern PAGE_IMAGE = Pattern.compile(".*\\.(png|jpe?g|webp|gif|bmp)");
     private final long rowId;
-    private final String fileId;
 
     public CatalogLoadingRunnable(Activity activity, String rowId, String fileId) {
         this.activity = activity;
         this.rowId = Long.parseLong(rowId);
-        this.fileId = fileId;
     }
 
     @Override
     public void run() {
         Table_FileDao fileDao = DBManager.getInstance(activity).getFileDao();
         Table_File file = fileDao.load(rowId);
-        File dir = new File(activity.getFilesDir(), "catalog_" + fileId);
+        File dir = new File(file.getFile_path().substring(0, file.getFile_path().lastIndexOf(".")));
         ArrayList<File> pages = new ArrayList<>();
         try (ZipFile zip = new ZipFile(file.getFile_path())) {
             int done = 0;
