@@ -156,17 +156,20 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void updateIconRunsTheGroupSyncAndRedraws() {
+        Locale.setDefault(Locale.JAPAN);
         MainActivity main = launchHome().get();
         int groups = count("group");
         DBManager db = DBManager.getInstance(main);
         db.getButtonDao().deleteAll();
         View oldButton = main.getActivityLayoutMain().getChildAt(0);
+        Hawk.delete("current_unit_id"); // as after an offline first start: the sync shows the language's unit
         touchUp(main.getMainTextUepdate());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
         waitFor(() -> main.getActivityLayoutMain().getChildCount() == 8
                 && main.getActivityLayoutMain().getChildAt(0) != oldButton);
         assertEquals(groups + 1, count("group"));
         assertEquals(27, db.getButtonDao().count());
+        assertEquals("jp", main.currentUnit.getLanguage());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
     }
 

@@ -996,11 +996,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(HomeImageDownEvent event) {
         if (event.isFinsh) {
-            // -1 is the default when no unit has been shown yet.
-            Long now_unit_id = Hawk.get("current_unit_id", Long.valueOf(-1));
             Hawk.put("viewUpdate", false);
             Hawk.put("home_notification", false);
-            showUnitView(now_unit_id);
+            setShowView();
         }
     }
 
