@@ -201,7 +201,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void attachedFileIsCopiedOnlyWhenItsTypeIsSupported() throws Exception {
+    public void attachedFilesAreCopiedOnlyWhenSupportedAndAddUp() throws Exception {
         Hawk.put("token", "token-member");
         Robolectric.setupContentProvider(Picked.class, "picked");
         MessageServiceActivity msa = Robolectric.buildActivity(MessageServiceActivity.class).setup().get();
@@ -222,6 +222,10 @@ public class CatalogMessageJobsTest extends AppTestBase {
             assertEquals(msa.getString(R.string.message_post_file_no_sup), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(msa).getNextStartedActivityForResult());
         }
+
+        pick(msa, picker, "content://picked/application/pdf/order"); // a second file adds to the first
+        assertEquals(Arrays.asList(files.get(0), new File(msa.getFilesDir(), "order.pdf").getPath()),
+                shadowOf(msa).getNextStartedActivityForResult().intent.getStringArrayListExtra("filePath"));
     }
 
     private static void pick(Activity msa, Intent picker, String uri) {

@@ -45,6 +45,8 @@ public class HomeFragment extends MySupportFragment
     private TextView     tvProgress;
     private TextView     tvState;
     private LinearLayout llList;
+    /** Files picked for the next post; they add up until a post is sent. */
+    private final ArrayList<String> pickedFiles = new ArrayList<>();
 
     public static HomeFragment newInstance()
     {
@@ -92,7 +94,7 @@ public class HomeFragment extends MySupportFragment
             @Override
             public void onClick(View v)
             {
-                openComposer(new ArrayList<String>());
+                openComposer(pickedFiles);
             }
         });
         view.findViewById(R.id.message_home_attach).setOnClickListener(new View.OnClickListener()
@@ -216,6 +218,7 @@ public class HomeFragment extends MySupportFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostDataSuccess(PostDataSuccessEvent event)
     {
+        pickedFiles.clear();
         if(getView() == null)
             return;
         tvProgress.setVisibility(View.VISIBLE);
@@ -237,12 +240,15 @@ public class HomeFragment extends MySupportFragment
     }
 
     /**
-     * A file picked from the list opens the composer with it attached.
+     * A file picked from the list is added to the next post's files, and the composer opens with them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFileActivityForResult(FileActivityForResultEvent event)
     {
         if(threadId == null && event.getRequestCode() == FILE_PICK_TAG)
-            openComposer(event.getPaths());
+        {
+            pickedFiles.addAll(event.getPaths());
+            openComposer(pickedFiles);
+        }
     }
 }
