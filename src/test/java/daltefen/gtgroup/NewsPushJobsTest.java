@@ -150,6 +150,7 @@ public class NewsPushJobsTest extends AppTestBase {
     /** Job 17: archive / thread / news pushes post notifications 1 / 4 / 3 that open their screens. */
     @Test
     public void pushWithNotificationOpensArchiveThreadOrNews() {
+        assertEquals(MyFirebaseMessagingService.class.getName(), deliveredTo("com.google.firebase.MESSAGING_EVENT"));
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(push("archive", "button_id", "35", "title", "Archive"));
         service.onMessageReceived(push("thread", "thread_id", "7"));
@@ -223,7 +224,14 @@ public class NewsPushJobsTest extends AppTestBase {
         events.add(event);
     }
 
+    /** The service that the Firebase library's intent with this action reaches. */
+    private static String deliveredTo(String action) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name;
+    }
+
     private String registeredDevice() {
+        assertEquals(MyFirebaseInstanceIDService.class.getName(), deliveredTo("com.google.firebase.INSTANCE_ID_EVENT"));
         int before = server.fcmTokens.size();
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
         waitFor(() -> server.fcmTokens.size() > before);
