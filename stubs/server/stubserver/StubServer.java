@@ -13,6 +13,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -301,11 +302,14 @@ public class StubServer {
         return types;
     }
 
+    /** The item of the tree that GET news serves (newsAnswer, else the language of the id's hundreds). */
     private Map<String, Object> newsContent(String id) {
-        for (Object type : news(LANGS[Math.max(0, Math.min(2, (int) (parseLong(id) / 100) - 1))])) {
-            for (Object item : (List<?>) ((Map<?, ?>) type).get("item")) {
-                Map<?, ?> i = (Map<?, ?>) item;
-                if (String.valueOf(i.get("news_id")).equals(id)) {
+        JsonElement tree = newsAnswer != null ? gson.fromJson(newsAnswer, JsonElement.class)
+                : gson.toJsonTree(news(LANGS[Math.max(0, Math.min(2, (int) (parseLong(id) / 100) - 1))]));
+        for (JsonElement type : tree.getAsJsonArray()) {
+            for (JsonElement item : type.getAsJsonObject().getAsJsonArray("item")) {
+                JsonObject i = item.getAsJsonObject();
+                if (i.get("news_id").getAsString().equals(id)) {
                     return obj("name", i.get("name"), "date", i.get("date"), "content", i.get("content"));
                 }
             }
