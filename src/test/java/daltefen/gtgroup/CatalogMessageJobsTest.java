@@ -1,6 +1,7 @@
 package daltefen.gtgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import com.sollerio.gtmccloud.message.UploadDataService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +60,7 @@ public class CatalogMessageJobsTest extends AppTestBase {
 
     @Test
     public void catalogUnzipsFlipsDrawsNoteAndJumpsToIt() throws Exception {
-        CatalogReaderActivity reader = openCatalog();
+        CatalogReaderActivity reader = openCatalog().get();
         TextView number = reader.findViewById(R.id.catalog_page_number);
         ImageView page = reader.findViewById(R.id.catalog_page);
         flip(reader, R.id.catalog_next, "2 / 3");
@@ -91,16 +93,25 @@ public class CatalogMessageJobsTest extends AppTestBase {
 
     @Test
     public void catalogDoesNotFlipBeforeFirstOrAfterLastPage() throws Exception {
-        CatalogReaderActivity reader = openCatalog();
+        ActivityController<CatalogReaderActivity> screen = openCatalog();
+        CatalogReaderActivity reader = screen.get();
         flip(reader, R.id.catalog_previous, "1 / 3");
         flip(reader, R.id.catalog_next, "2 / 3");
         flip(reader, R.id.catalog_next, "3 / 3");
         flip(reader, R.id.catalog_next, "3 / 3");
         flip(reader, R.id.catalog_previous, "2 / 3");
+
+        // The notes dialog and its list come back when the screen is recreated.
+        reader.findViewById(R.id.catalog_notes).performClick();
+        idle(300);
+        screen.recreate();
+        idle(300);
+        DialogFragment notes = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("notes");
+        assertNotNull(notes.requireView().findViewById(R.id.recycler_view));
     }
 
     /** A downloaded catalog row (the server's book zip) opened by CatalogLoadingActivity, followed to the reader. */
-    private CatalogReaderActivity openCatalog() throws Exception {
+    private ActivityController<CatalogReaderActivity> openCatalog() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "catalog.zip");
         Files.write(zip.toPath(), server.file("catalog.zip"));
         Table_File row = new Table_File();
@@ -117,10 +128,10 @@ public class CatalogMessageJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(CatalogReaderActivity.class.getName(), next.getComponent().getClassName());
-        CatalogReaderActivity reader = Robolectric.buildActivity(CatalogReaderActivity.class, next).setup().get();
-        TextView number = reader.findViewById(R.id.catalog_page_number);
+        ActivityController<CatalogReaderActivity> screen = Robolectric.buildActivity(CatalogReaderActivity.class, next).setup();
+        TextView number = screen.get().findViewById(R.id.catalog_page_number);
         waitFor(() -> number.getText().toString().equals("1 / 3"));
-        return reader;
+        return screen;
     }
 
     /** Taps a flip button and lets the render thread play the flip out; the page number must read expected. */

@@ -106,6 +106,8 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity empty = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(0, empty.getActivityLayoutMain().getChildCount());
         assertEquals(empty.getString(R.string.Message_No_Unit), ShadowToast.getTextOfLatestToast());
+        touchUp(empty.getMainTextAccount()); // a visitor can still log in
+        assertNotNull(empty.getSupportFragmentManager().findFragmentByTag("login_dialog"));
     }
 
     @Test

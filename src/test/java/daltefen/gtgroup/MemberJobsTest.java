@@ -142,10 +142,26 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loginAndLogoutDialogsComeBackWhenTheScreenIsRecreated() {
+        Hawk.put("userid", "2");
+        Hawk.put("role", "一般會員");
+        ActivityController<MainActivity> screen = launchHome();
+        tapAccount(screen.get(), "logout_dialog", null);
+        screen.recreate();
+        assertTrue(dialog(screen.get(), "logout_dialog", null) instanceof LogoutPage);
+        Hawk.put("userid", "-1");
+        screen.recreate();
+        tapAccount(screen.get(), "login_dialog", null);
+        screen.recreate();
+        assertTrue(dialog(screen.get(), "login_dialog", null) instanceof LoginPage);
+    }
+
+    @Test
     public void registerAndPrivacyPagesOpenFromTheLoginDialogs() {
         String site = server.baseUrl().replace("/api/", "/");
         Locale.setDefault(Locale.TAIWAN);
-        MainActivity main = launchHome().get();
+        ActivityController<MainActivity> screen = launchHome();
+        MainActivity main = screen.get();
         ActivityTag.company = "daltefen";
         ActivityTag.appname = "gtgroup";
         try {
@@ -176,6 +192,8 @@ public class MemberJobsTest extends AppTestBase {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("register", web.getStringExtra("type"));
         assertEquals(site + "en/register", web.getStringExtra("url"));
+        screen.recreate();
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag("remind") instanceof RemindRegisterPage);
     }
 
     @Test

@@ -903,7 +903,8 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             ft.remove(prev);
         }
         // Create & show DialogFragment
-        LoginPage loginDialogFragment = new LoginPage(username, password, currentUnit.getLanguage());
+        // Before any unit is shown the dialog is in English, as for a unit of another language.
+        LoginPage loginDialogFragment = new LoginPage(username, password, currentUnit == null ? "en" : currentUnit.getLanguage());
         loginDialogFragment.setCancelable(true);
         loginDialogFragment.setOnLoginSentListener(this::login);
         loginDialogFragment.setOnLoginCancelListener(this::setFullScreen);

@@ -241,7 +241,7 @@ public class NewsContentActivity extends BaseActivity {
 
             }
         });
-        binding.layout_2.addView(webView);
+        binding.layout2.addView(webView);
 
     }
 

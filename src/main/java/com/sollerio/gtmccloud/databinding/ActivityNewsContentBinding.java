@@ -38,9 +38,8 @@ public class ActivityNewsContentBinding extends ViewDataBinding {
     public final TextView newsBack;
     @NonNull
     public final CardView cardview;
-    /** Named after the id as NewsContentActivity calls it (the compiler would say layout2). */
     @NonNull
-    public final RelativeLayout layout_2;
+    public final RelativeLayout layout2;
     @NonNull
     public final LinearLayout titleDated;
     @NonNull
@@ -73,7 +72,7 @@ public class ActivityNewsContentBinding extends ViewDataBinding {
         this.topLayout = (RelativeLayout) bindings[3];
         this.newsBack = (TextView) bindings[4];
         this.cardview = (CardView) bindings[5];
-        this.layout_2 = (RelativeLayout) bindings[6];
+        this.layout2 = (RelativeLayout) bindings[6];
         this.titleDated = (LinearLayout) bindings[7];
         this.line = (View) bindings[8];
         this.recycleLayout = (RelativeLayout) bindings[9];

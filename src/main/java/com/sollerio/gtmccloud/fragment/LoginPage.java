@@ -57,6 +57,10 @@ public class LoginPage  extends BlurDialogFragment {
 
     FragmentLoginBinding binding;
 
+    /** As the system re-creates it after a rotation or a restore. */
+    public LoginPage() {
+    }
+
     @SuppressLint("ValidFragment")
     public LoginPage(String language) {
         this.language=language;

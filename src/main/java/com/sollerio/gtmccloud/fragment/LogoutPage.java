@@ -50,6 +50,11 @@ public class LogoutPage extends BlurDialogFragment {
 
     FragmentLogoutBinding binding;
 
+    /** As the system re-creates it after a rotation or a restore. */
+    public LogoutPage() {
+        this("", "", "");
+    }
+
     @SuppressLint("ValidFragment")
     public LogoutPage(String item1Text,String item2Text,String item3Text) {
         // Back and outside taps close it. That path, like the close button, never calls either

@@ -60,6 +60,11 @@ public class RemindRegisterPage extends DialogFragment
     private OnLoginSentListener   sentListener;
     private OnLoginCancelListener cancelListener;
     
+    /** As the system re-creates it after a rotation or a restore. */
+    public RemindRegisterPage()
+    {
+    }
+    
     @SuppressLint("ValidFragment")
     public RemindRegisterPage(String account, String password, String language)
     {

@@ -31,6 +31,10 @@ public class CatalogInfosNoteFragment extends Fragment {
     FragmentCatalogRecycleviewBinding binding;
     private int versionIndex;
     CatalogVersionInfosDialog versionDialog;
+    /** As the system re-creates it; the notes dialog then puts a new one in its place. */
+    public CatalogInfosNoteFragment() {
+    }
+
     public CatalogInfosNoteFragment(CatalogVersionInfosDialog dialog,int typeInt){
         versionIndex = typeInt;
         this.versionDialog = dialog;

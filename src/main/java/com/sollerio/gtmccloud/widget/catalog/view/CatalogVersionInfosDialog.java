@@ -21,6 +21,11 @@ public class CatalogVersionInfosDialog extends DialogFragment {
     private final int versionIndex;
     private final OnPageSelectedListener listener;
 
+    /** As the system re-creates it after a rotation or a restore: a tap on a note then only closes it. */
+    public CatalogVersionInfosDialog() {
+        this(0, null);
+    }
+
     public CatalogVersionInfosDialog(int versionIndex, OnPageSelectedListener listener) {
         this.versionIndex = versionIndex;
         this.listener = listener;
@@ -43,7 +48,9 @@ public class CatalogVersionInfosDialog extends DialogFragment {
     }
 
     public void onPageItemClick(String imagePath) {
-        listener.onPageSelected(imagePath);
+        if (listener != null) {
+            listener.onPageSelected(imagePath);
+        }
         dismiss();
     }
 }
