@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                                 }
                             }
                         } else {
-                            Toasty.success(MainActivity.this, "url error", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(MainActivity.this, "url error", Toast.LENGTH_SHORT, true).show();
                         }
                         break;
                     case "news":

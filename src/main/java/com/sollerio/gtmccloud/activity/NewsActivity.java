@@ -152,8 +152,9 @@ public class NewsActivity extends BaseActivity {
             }
         }
         Table_News_ItemDao itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();
-        // Returns before touching the adapter, spinner and refresh indicator.
+        // Returns before touching the adapter and spinner, once the refresh indicator is stopped.
         if (types.size() == 0) {
+            binding.swipeRefreshLayout.setRefreshing(false);
             return;
         }
         // Items belong to a type through Parent_id = type_id and are ordered by their own sort
@@ -193,9 +194,9 @@ public class NewsActivity extends BaseActivity {
 
     /**
      * Fetches the news tree for the current language and replaces all three news tables with it.
-     * Then it posts a NewsViewUpdateEvent. It is called on a worker thread.
+     * Then it posts a NewsViewUpdateEvent. It is called on a worker thread, one fetch at a time.
      */
-    private void showAppUnusedDialog() {
+    private synchronized void showAppUnusedDialog() {
         String newsJson = Connecter.getInstance().getNewsJson(language);
         Table_News_TypeDao typeDao = DBManager.getInstance(getApplicationContext()).getNewsTypeDao();
         Table_News_ItemDao itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();

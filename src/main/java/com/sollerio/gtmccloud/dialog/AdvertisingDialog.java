@@ -168,6 +168,7 @@ public class AdvertisingDialog extends RelativeLayout {
 
     public void Dismiss() {
         ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView().getRootView()).removeView(this);
+        webview.destroy();
         System.gc();
     }
 

@@ -145,8 +145,7 @@ public class RegisterPage extends RelativeLayout {
         rl.addView(webView);
 
         // A one-element array lets the anonymous listener change the flag. The workaround is
-        // created once, on the first layout; the listener stays registered but does nothing after
-        // that.
+        // created once, on the first layout, and the listener then removes itself.
         final boolean[] viewCreated = {false};
 
         getViewTreeObserver()
@@ -157,6 +156,7 @@ public class RegisterPage extends RelativeLayout {
                                 if (!viewCreated[0]) {
                                     new AndroidBug5497Workaround(RegisterPage.this);
                                     viewCreated[0] = true;
+                                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
                         });

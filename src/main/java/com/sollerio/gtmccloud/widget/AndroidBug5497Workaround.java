@@ -3,6 +3,7 @@ package com.sollerio.gtmccloud.widget;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 /**
  * Keeps a view's height equal to the window's visible frame while the soft keyboard shows, so it
@@ -16,7 +17,19 @@ public class AndroidBug5497Workaround {
     public AndroidBug5497Workaround(View view) {
         childOfContent = view;
         if (view != null) {
-            view.getViewTreeObserver().addOnGlobalLayoutListener(this::possiblyResizeChildOfContent);
+            ViewTreeObserver.OnGlobalLayoutListener listener = this::possiblyResizeChildOfContent;
+            view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            // The window's observer would otherwise keep the view after it is taken off the screen.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+                }
+            });
         }
     }
 
