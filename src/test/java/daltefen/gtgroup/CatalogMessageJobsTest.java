@@ -198,6 +198,12 @@ public class CatalogMessageJobsTest extends AppTestBase {
         assertEquals(msa.getString(R.string.message_upload_done),
                 ((TextView) msa.findViewById(R.id.message_home_progress)).getText().toString());
         assertTrue(((TextView) threads.getChildAt(1)).getText().toString().startsWith("Order"));
+
+        // A file gone before the upload is built: nothing is sent, and the toast says so.
+        Intent gone = shadowOf(post).getResultIntent();
+        gone.putStringArrayListExtra("filePath", new ArrayList<>(Arrays.asList(a.getPath() + ".gone")));
+        shadowOf(msa).receiveResult(composer.intent, Activity.RESULT_OK, gone);
+        assertEquals(msa.getString(R.string.message_upload_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** The home screen's "thread" button tapped by a logged-in member, followed to the message service. */

@@ -323,7 +323,12 @@ public class MessageServiceActivity extends BaseActivity
             //開始上傳到伺服器
             multipartUploadRequest.startUpload();
         }
-        catch(Exception ignored){}
+        catch(Exception e)
+        {
+            // Nothing was sent, so the user is told instead of being shown the upload as started.
+            T.showShort(MessageServiceActivity.this, getResources().getString(R.string.message_upload_fail));
+            return;
+        }
 
         T.showShort(MessageServiceActivity.this, getResources().getString(R.string.message_post_upload));
     }
