@@ -49,6 +49,10 @@ public class StubServer {
     public volatile int force = 0, update = 0;
     /** Pause in ms after every 8 KB of a served file, to watch or cancel a download. */
     public volatile int fileDelayMillis = 0;
+    /** When set, a range request gets the whole file (200), as from a server that ignores Range. */
+    public volatile boolean ignoreRange;
+    /** When above 0, a served file breaks off after about that many bytes, as when the network drops. */
+    public volatile int dropAfterBytes;
     /** When set, GET news answers this JSON text instead of the news tree. */
     public volatile String newsAnswer;
 
@@ -410,7 +414,7 @@ public class StubServer {
         int start = 0;
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = RANGE.matcher(range == null ? "" : range);
-        if (m.find()) {
+        if (!ignoreRange && m.find()) {
             start = (int) Math.min(Long.parseLong(m.group(1)), data.length);
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
         }
@@ -418,6 +422,9 @@ public class StubServer {
         ex.sendResponseHeaders(start > 0 ? 206 : 200, data.length - start == 0 ? -1 : data.length - start);
         try (OutputStream out = ex.getResponseBody()) {
             for (int i = start; i < data.length; i += 8192) {
+                if (dropAfterBytes > 0 && i - start >= dropAfterBytes) {
+                    return;
+                }
                 out.write(data, i, Math.min(8192, data.length - i));
                 out.flush();
                 if (fileDelayMillis > 0) {
@@ -431,13 +438,13 @@ public class StubServer {
         }
     }
 
-    /** The bytes of files/NAME (made once), or null for an unknown kind. */
+    /** The bytes of files/NAME (made once; a NAME with no extension is a pdf), or null for an unknown kind. */
     public byte[] file(String name) {
         return files.computeIfAbsent(name, n -> {
             try {
                 if (n.endsWith(".png")) {
                     return n.startsWith("background") ? png(n, 360, 640) : png(n, 96, 96);
-                } else if (n.endsWith(".pdf")) {
+                } else if (n.endsWith(".pdf") || !n.contains(".")) {
                     return pdf(n);
                 } else if (n.endsWith(".zip")) {
                     return zip("1.png", png("page1", 300, 400), "2.png", png("page2", 300, 400), "3.png", png("page3", 300, 400));

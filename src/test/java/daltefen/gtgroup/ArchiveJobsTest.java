@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ public class ArchiveJobsTest extends AppTestBase {
         ArchiveActivity.url_progressMap.clear();
         ArchiveActivity.unzip_progressMap.clear();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        server.ignoreRange = false;
+        server.dropAfterBytes = 0;
     }
 
     @Test
@@ -58,6 +61,10 @@ public class ArchiveJobsTest extends AppTestBase {
         assertEquals("Documents,Manual,Photo,Intro,Report,Website,Catalog", names(a));
         assertEquals("Archive", title(a));
 
+        Table_File documents = row(a, "Documents").tablefile; // a folder without a thumbnail
+        documents.setThumbnail_url(null);
+        documents.setOld_thumbnail_url(null);
+        dao().update(documents);
         row(a, "Documents").cardView.performClick();
         idle(300);
         assertEquals("Specification", names(a));
@@ -82,6 +89,7 @@ public class ArchiveJobsTest extends AppTestBase {
     @Test
     public void downloadShowsProgressCancelsResumesUnzipsFavouritesAndDeletes() throws Exception {
         server.fileDelayMillis = 100;
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 150, 150, 150); // room for two intro.mp4
         ArchiveActivity a = open();
         ArchiveAdapter.ViewHolder intro = row(a, "Intro");
         long id = intro.tablefile.getId();
@@ -97,6 +105,11 @@ public class ArchiveJobsTest extends AppTestBase {
         waitFor(() -> dao().load(id).getCurrentSize() > 0);
         assertTrue(dao().load(id).getFile_needDownload());
 
+        server.dropAfterBytes = 64 * 1024; // the network drops during the resume
+        idle(1000);
+        row(a, "Intro").download.performClick();
+        waitFor(() -> ArchiveActivity.url_progressMap.isEmpty());
+        server.dropAfterBytes = 0;
         idle(1000);
         row(a, "Intro").download.performClick();
         waitFor(() -> "Intro downloaded".equals(ShadowToast.getTextOfLatestToast()));
@@ -132,6 +145,17 @@ public class ArchiveJobsTest extends AppTestBase {
         longClick(a, "Catalog").findViewById(R.id.ArchiveAction_delete_File).performClick();
         idle(100);
         assertFalse(page.exists()); // the unzipped pages go with the file
+
+        idle(1000);
+        row(a, "Intro").download.performClick();
+        waitFor(() -> row(a, "Intro").progress.getProgress() > 0);
+        row(a, "Intro").state.performClick();
+        waitFor(() -> dao().load(id).getCurrentSize() > 0);
+        server.ignoreRange = true; // the resume is answered with the whole file
+        idle(1000);
+        row(a, "Intro").download.performClick();
+        waitFor(() -> !dao().load(id).getFile_needDownload());
+        assertEquals(server.file("intro.mp4").length, new File(dao().load(id).getFile_path()).length());
     }
 
     @Test
@@ -143,6 +167,7 @@ public class ArchiveJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(a, "Intro").download.getVisibility());
         assertTrue(ArchiveActivity.url_progressMap.isEmpty());
         idle(1000);
+        row(a, "Manual").tablefile.setFile_url(server.baseUrl() + "files/manual"); // no extension
         row(a, "Manual").download.performClick();
         assertEquals(View.VISIBLE, row(a, "Manual").progress.getVisibility());
         waitFor(() -> !dao().load(row(a, "Manual").tablefile.getId()).getFile_needDownload());
@@ -223,9 +248,14 @@ public class ArchiveJobsTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Presses a row's card for a second; the release opens nothing behind the sheet. */
     private static View longClick(ArchiveActivity a, String name) {
-        row(a, name).cardView.performLongClick();
+        View card = row(a, name).cardView;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1000);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(100);
+        assertNull(shadowOf(a).getNextStartedActivity());
         DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
         return f.getView();
     }

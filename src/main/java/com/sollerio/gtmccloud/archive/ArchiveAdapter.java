@@ -165,9 +165,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         this.settingController = settingController;
         this.buttonId = buttonId;
         this.showTypeThumbnail = showTypeThumbnail;
-        // Free space on the data partition is sampled once, here, and not read again.
+        // Free space on the data partition is sampled here and again at each download click.
         // onDownloadClick compares it against downloadingBytes, which is the total still to fetch
-        // for downloads started through this adapter.
+        // for running downloads started through this adapter.
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getAbsolutePath());
         freeStorageBytes = stat.getAvailableBytes(); // 剩餘可用空間（bytes）
@@ -260,7 +260,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             // For folders, a changed thumbnail is accepted at once. The cached path is cleared and
             // the baseline moves to the new URL, in memory only here, so a folder never gets the
             // update prompt.
-            if (!tablefile.getOld_thumbnail_url().equals(tablefile.getThumbnail_url())){
+            if (!TextUtils.equals(tablefile.getOld_thumbnail_url(), tablefile.getThumbnail_url())){
                 tablefile.setThumbnail_path(null);
                 tablefile.setOld_thumbnail_url(tablefile.getThumbnail_url());
             }
@@ -1195,9 +1195,10 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             if (viewHolder.line != null)
                 viewHolder.line.setVisibility(View.INVISIBLE);
             // A download starts only if the bytes it still needs, plus those already booked, stay
-            // strictly below the free space sampled at construction. Example: 1,073,741,824 bytes
-            // free, 629,145,600 booked, and a 524,288,000-byte file with nothing fetched gives
+            // strictly below the free space sampled now. Example: 1,073,741,824 bytes free,
+            // 629,145,600 booked, and a 524,288,000-byte file with nothing fetched gives
             // 1,153,433,600. That is not below the free space, so the toast is shown instead.
+            freeStorageBytes = new StatFs(Environment.getDataDirectory().getAbsolutePath()).getAvailableBytes();
             if (downloadingBytes + (viewHolder.tablefile.getSize() - viewHolder.tablefile.getCurrentSize()) < freeStorageBytes) {
                 Bundle bundle = new Bundle();
                 bundle.putString("主題", ((ArchiveActivity) activity).firstName);
@@ -1210,11 +1211,18 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 // and shows it as downloading (statusCode 1).
                 ArchiveActivity.url_progressMap.put(viewHolder.tablefile.getFile_id(),
                         new DownloadProgreesData(viewHolder.tablefile.getFile_url(), viewHolder.tablefile.getCurrentSize()));
-                downloadingBytes += viewHolder.tablefile.getSize() - viewHolder.tablefile.getCurrentSize();
+                // The booked bytes are released on the UI thread when the run ends, finished or
+                // stopped.
+                long booked = viewHolder.tablefile.getSize() - viewHolder.tablefile.getCurrentSize();
+                downloadingBytes += booked;
                 viewHolder.downloadRunnable = new FileDownloadRunnable(activity,
                         handler, viewHolder.tablefile,
                         ArchiveActivity.url_progressMap, ArchiveActivity.unzip_progressMap, viewHolder);
-                downloadExecutor.execute(viewHolder.downloadRunnable);
+                FileDownloadRunnable runnable = viewHolder.downloadRunnable;
+                downloadExecutor.execute(() -> {
+                    runnable.run();
+                    activity.runOnUiThread(() -> downloadingBytes -= booked);
+                });
                 downloadRunnables.add(viewHolder.downloadRunnable);
                 // The bar starts at the share already stored. For example, 5,242,880 of 20,971,520
                 // bytes gives 25.
@@ -1487,7 +1495,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 settingController.setSettingDialog(true, drawerLayout, fileDao);
             });
             page.show(beginTransaction, "dialog");
-            return false;
+            return true;
         }
     };
 }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FileDownloadRunnable implements Runnable {
     public static final int DOWNLOAD_PROCESS = 107;
-    private boolean downloading;
+    private volatile boolean downloading;
     public static final int FileDownload_ENDED = 201;
     private Activity activity;
     private Table_File file = new Table_File();
@@ -68,12 +68,14 @@ public class FileDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A nonzero value selects a Range request and append mode below.
+        // A nonzero value selects a Range request, and on a 206 answer append mode below.
         int startPoint = file.getCurrentSize();
 
         // The suffix keeps the dot: a URL ending in "b.pdf" with file id 7 gives
-        // archive_file7_content.pdf. A URL with no '.' makes substring throw.
-        String fileSuffix = file.getFile_url().substring(file.getFile_url().lastIndexOf("."));
+        // archive_file7_content.pdf. It is taken from the last path segment only, and is empty
+        // when that segment has no '.'.
+        String lastSegment = file.getFile_url().substring(file.getFile_url().lastIndexOf("/") + 1);
+        String fileSuffix = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
         String fileName = "archive_file" + file.getFile_id() + "_content" + fileSuffix;
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -98,8 +100,7 @@ public class FileDownloadRunnable implements Runnable {
             // is sent.
             return;
         }
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             int code = response.code();
             // Accepts any 2xx, including 206 for a range response. Other codes write nothing, but
             // the finally block still runs.
@@ -121,20 +122,30 @@ public class FileDownloadRunnable implements Runnable {
                     response.close();
                     throw new IOException("Invalid file name: " + fileName);
                 }
+                // A server that ignores the range answers 200 with the whole body, which then
+                // replaces the saved bytes.
+                if (code != 206)
+                    startPoint = 0;
                 // Appends only when resuming, so the range body follows the bytes already saved.
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(mediaFile, startPoint != 0));
+                // Bytes past the stored size, left by a read that failed mid-way, are cut first.
+                FileOutputStream fileStream = new FileOutputStream(mediaFile, startPoint != 0);
+                fileStream.getChannel().truncate(startPoint);
+                BufferedOutputStream outputStream = new BufferedOutputStream(fileStream);
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 // Starts at startPoint, so progress events report absolute bytes rather than bytes
                 // from this session.
                 int total = startPoint;
-                while (downloading && (bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
-                    total += bytesRead;
-                    EventBus.getDefault().post(new ArchiveDownLoadEvent(file.getId(), file.getFile_id(), file.getFile_url(), DOWNLOAD_PROCESS, bytesRead, total, "", true, file.getFile_extension()));
+                try {
+                    while (downloading && (bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                        total += bytesRead;
+                        EventBus.getDefault().post(new ArchiveDownLoadEvent(file.getId(), file.getFile_id(), file.getFile_url(), DOWNLOAD_PROCESS, bytesRead, total, "", true, file.getFile_extension()));
+                    }
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
                 inputStream.close();
                 response.close();
 
@@ -169,8 +180,8 @@ public class FileDownloadRunnable implements Runnable {
             if (file != null && progressMap != null){
                 try {
                     // A missing map entry throws here, and the empty catch ignores it.
-                    if(progressMap.get(file.getId()).getCurrentSize() >= file.getSize()){
-                        progressMap.remove(file.getId());
+                    if(progressMap.get(file.getFile_id()).getCurrentSize() >= file.getSize()){
+                        progressMap.remove(file.getFile_id());
                     }
                 } catch (Exception exception) {
                 }
@@ -181,7 +192,7 @@ public class FileDownloadRunnable implements Runnable {
                     if (file.getType().equals("book") || file.getFile_extension().equals("zip")){
                         if (!file.getFile_needDownload()){
                             if (unzippedIds != null){
-                                unzippedIds.put(file.getId(), file.getId());
+                                unzippedIds.put(file.getFile_id(), file.getId());
                             }
                             EventBus.getDefault().post(new ArchiveUnZipEvent(file.getId(), 301, 0f, file.getName()));
                             CatalogLoadingRunnable catalogLoadingRunnable = new CatalogLoadingRunnable(activity, file.getId().toString(), file.getFile_id().toString());
