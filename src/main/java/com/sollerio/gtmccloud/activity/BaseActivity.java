@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -151,9 +152,7 @@ public class BaseActivity extends SupportActivity {
     public void onEventAsync(HomeCompanyApiFinshEvent event) throws ClassNotFoundException {
         final boolean app_public = event.getPublicX();
         final boolean app_allowable = event.getApp_allowable();
-        event.getUnit_allowable();
         final String updated = event.getUpdated();
-        event.getUser_id();
         final int user_status = event.getUser_status();
         final int force = event.getForce();
         final int need_update = event.getUpdate();
@@ -169,7 +168,7 @@ public class BaseActivity extends SupportActivity {
         }
         // Resetting userid to "-1" here means the next check shows the login dialog when the app
         // is not public.
-        if (!((String) Hawk.get("userid", "-1")).equals("-1")) {
+        if (!Hawk.get("userid", "-1").equals("-1")) {
             if (user_status == 0) {
                 Hawk.put("account_disable", true);
                 Hawk.put("userid", "-1");
@@ -177,7 +176,7 @@ public class BaseActivity extends SupportActivity {
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
-        if (!app_public && ((String) Hawk.get("userid", "-1")).equals("-1")) {
+        if (!app_public && Hawk.get("userid", "-1").equals("-1")) {
             showLoginDialog(event);
             return;
         }
@@ -280,15 +279,15 @@ public class BaseActivity extends SupportActivity {
         if (isSuccess.equals("isSuccess")) {
             EventBus.getDefault().post(event);
         } else if (isSuccess.equals("password_error")) {
-            Toasty.error(BaseActivity.this, getText(R.string.Message_Login_Checking), 0, true)
+            Toasty.error(BaseActivity.this, getText(R.string.Message_Login_Checking), Toast.LENGTH_SHORT, true)
                     .show();
             showLoginDialog(event);
         } else if (isSuccess.equals("account_disabled")) {
-            Toasty.error(BaseActivity.this, getText(R.string.Message_Login_Disable), 0, true)
+            Toasty.error(BaseActivity.this, getText(R.string.Message_Login_Disable), Toast.LENGTH_SHORT, true)
                     .show();
             showLoginDialog(event);
         } else {
-            Toasty.error(BaseActivity.this, getText(R.string.Message_please_connect_to_internet), 0, true)
+            Toasty.error(BaseActivity.this, getText(R.string.Message_please_connect_to_internet), Toast.LENGTH_SHORT, true)
                     .show();
         }
     }

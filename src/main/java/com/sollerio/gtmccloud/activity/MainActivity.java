@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             // a logged-in user gets a no-permission message.
             if (tags.getIsLogin()) {
                 // "-1" in Hawk "userid" is the logged-out value used throughout this class.
-                if (((String) Hawk.get("userid", "-1")).equals("-1")) {
+                if (Hawk.get("userid", "-1").equals("-1")) {
                     showLoginDialog("", "");
                     T.showShort(MainActivity.this, getText(R.string.Message_private_app_need_login)); // 私有類型 功能
                 } else {

@@ -355,7 +355,7 @@ public class MessageServiceActivity extends BaseActivity
     public static String threadsPath()
     {
         // Any unit language other than "tw", including a missing value, uses the "en" path.
-        String lang = ((String)Hawk.get("now_unit_lang", "")).equals("tw") ? "tw" : "en";
+        String lang = Hawk.get("now_unit_lang", "").equals("tw") ? "tw" : "en";
         // The session token is sent as a query parameter, not a header.
         return lang + "/threads?token=" + Hawk.get("token");
     }
