@@ -141,11 +141,11 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                     .setScaleX(0.87f)
                     .setScaleY(0.87f)
                     .setDuration(200)
-                    .setOnFinishListener(() -> this.onAdEndClicked(v))
+                    .setOnFinishListener(() -> this.openButtonFunction(v))
                     .doAction();
         }
 
-        private void onAdEndClicked(View v) {
+        private void openButtonFunction(View v) {
             ImageView imageView = ((ImageView) v);
             // mutate() is called first so that clearing the filter does not change other views
             // sharing the same drawable state. A view without a drawable does nothing.
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         if (Hawk.get("home_force", false)) {
             // 檢查 強制刷新
             Hawk.put("home_force", false);
-            restartMainIfForced();
+            refreshHome();
         } else if (Hawk.get("file_force", false)) {
             // 檔案強制更新
             Hawk.put("file_force", false);
@@ -393,9 +393,9 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         } else if (Hawk.get("home_notification", false)) {
             // 檢查 通知更新
             Hawk.put("home_notification", false);
-            showAppUnusedDialog();
+            showUpdateDialog();
         } else if (Hawk.get("account_disable", false)) {
-            restartMainIfForced();
+            refreshHome();
             Hawk.put("account_disable", false);
             MyAlertDialog myAlertDialog = new MyAlertDialog(this, getString(R.string.Message_Update_Now), getString(R.string.Message_Login_Disable));
         }
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     /**
      * Every refresh path runs the group API with an empty type.
      */
-    private void restartMainIfForced() {
+    private void refreshHome() {
         startGroupAPI("");
     }
 
@@ -850,7 +850,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     }
 
     // 詢問是否更新主畫面的對話框
-    private void showAppUnusedDialog() {
+    private void showUpdateDialog() {
         NotificationManager mNotifyManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (currentUnit == null) {
@@ -887,7 +887,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     }
 
     private void onUpdateConfirm(DialogInterface dialog, int which) {
-        restartMainIfForced();
+        refreshHome();
         updateDialogBuilder = null;
     }
 
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         int force = event.getForce();
         if (!app_allowable) {
             // App 不允許使用時顯示停用對話框
-            runOnUiThread(this::showAppUnusedDialog2);
+            runOnUiThread(this::showAppUnusedDialog);
         }
 
         // "2" requires an app update. The force and update checks below are skipped.
@@ -1026,16 +1026,16 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
             // Called directly so that the home_force branch set just above runs now.
             onResume(); // 重啟
         } else if (update == 1) {
-            showAppUnusedDialog();
+            showUpdateDialog();
         } else {
             // 尚有未完成的更新時，仍詢問是否更新
             if( Hawk.get("viewUpdate", false)){
-                showAppUnusedDialog();
+                showUpdateDialog();
             }
         }
     }
 
-    private void showAppUnusedDialog2() {
+    private void showAppUnusedDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(getText(R.string.Title_App_unused).toString())
                 .setPositiveButton(getString(R.string.okay), this::onDisableAppConfirmed)
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
                // Only ACTION_UP acts. Returning true consumes every event, so these views never
                // fire a click listener.
                case MotionEvent.ACTION_UP: // 如果是 ACTION_UP 觸發 click
-                   restartMainIfForced(); // 手動重新整理
+                   refreshHome(); // 手動重新整理
                    Bundle bundle = new Bundle();
                    bundle.putString("名稱", "主畫面更新");
                    getmFirebaseAnalytics().logEvent("主畫面更新", bundle);

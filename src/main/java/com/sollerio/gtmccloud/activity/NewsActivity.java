@@ -69,7 +69,7 @@ public class NewsActivity extends BaseActivity {
      * only through the event posted at its end.
      */
     private Runnable fetchNewsTask = () -> {
-        showAppUnusedDialog();
+        fetchNews();
     };
 
     @Override
@@ -87,11 +87,11 @@ public class NewsActivity extends BaseActivity {
         fetchNewsThread.start();
 
         //mapping
-        restartMainIfForced();
+        initView();
     }
 
 
-    private void restartMainIfForced() {
+    private void initView() {
 
         int layoutParamsWidth;
         // Tablets in landscape get a 600dp column and everything else gets 400dp. The list is
@@ -105,7 +105,7 @@ public class NewsActivity extends BaseActivity {
         } else {
             layoutParamsWidth = UtilTool.getDP(this, 400);
         }
-        binding.newsBack.setOnClickListener(this::onAdEndClicked);
+        binding.newsBack.setOnClickListener(this::onBackClicked);
         binding.swipeRefreshLayout.setRefreshing(false);
         binding.swipeRefreshLayout.setOnRefreshListener(this::reloadNews);
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(layoutParamsWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -115,7 +115,7 @@ public class NewsActivity extends BaseActivity {
 
     }
 
-    private void onAdEndClicked(View wtf) {
+    private void onBackClicked(View view) {
         finish();
     }
 
@@ -196,7 +196,7 @@ public class NewsActivity extends BaseActivity {
      * Fetches the news tree for the current language and replaces all three news tables with it.
      * Then it posts a NewsViewUpdateEvent. It is called on a worker thread, one fetch at a time.
      */
-    private synchronized void showAppUnusedDialog() {
+    private synchronized void fetchNews() {
         String newsJson = Connecter.getInstance().getNewsJson(language);
         Table_News_TypeDao typeDao = DBManager.getInstance(getApplicationContext()).getNewsTypeDao();
         Table_News_ItemDao itemDao = DBManager.getInstance(getApplicationContext()).getNewsItemDao();

@@ -59,38 +59,38 @@ public class NewsContentActivity extends BaseActivity {
         binding.setVariable(BR.id, ((int) getIntent().getLongExtra("id", 0)));
         url = getIntent().getStringExtra("url");
         //set click listener
-        binding.newsBack.setOnClickListener(this::onAdEndClicked);
+        binding.newsBack.setOnClickListener(this::onBackClicked);
         // The text "null" counts as no URL, because NewsActivity stores a JSON null as that text.
         if (url == null || url.equals("null")) {
             if (StaticMethodPack.isNetworkConnecting(this)) {
-                binding.status.setOnRetryClickListener(this::showLoading2);
+                binding.status.setOnRetryClickListener(this::retryLoad);
                 binding.status.showLoading();
-                restartMainIfForced();
+                loadContent();
             } else {
                 // Offline fallback reads the content rows cached by NewsActivity, linked by
                 // Parent_id = news id, in sort order.
                 contentItems = DBManager.getInstance(getApplicationContext()).getNewsContentDao().queryBuilder().where(Table_News_ContentDao.Properties.Parent_id.eq(binding.getId())).orderAsc(Table_News_ContentDao.Properties.Sort).list();
-                showAppUnusedDialog();
+                showContentList();
             }
         } else {
             setupWebView();
         }
     }
 
-    private void onAdEndClicked(View wtf) {
+    private void onBackClicked(View view) {
         finish();
     }
 
-    private void showLoading2() {
+    private void retryLoad() {
         binding.status.showLoading();
-        restartMainIfForced();
+        loadContent();
     }
 
     /**
      * Requests the entry from the server. The callbacks switch the status view between content,
      * empty and retry.
      */
-    private void restartMainIfForced() {
+    private void loadContent() {
         NewsContentParser parser = new NewsContentParser("" + binding.getId());
         parser.setCallBackListener(new NewsContentParser.OnCallBackListener() {
             @Override
@@ -111,7 +111,7 @@ public class NewsContentActivity extends BaseActivity {
                     content.setType(item.getType());
                     contentItems.add(content);
                 }
-                showAppUnusedDialog();
+                showContentList();
 
 
             }
@@ -133,7 +133,7 @@ public class NewsContentActivity extends BaseActivity {
      * Sizes the card and list from screen class and orientation, then binds contentItems to a new
      * adapter. contentItems must be set before this is called.
      */
-    private void showAppUnusedDialog() {
+    private void showContentList() {
         Ruler mruler = new Ruler(this);
 
 
