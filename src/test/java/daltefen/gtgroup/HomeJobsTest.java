@@ -57,7 +57,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launchHome().get();
         assertEquals("en", main.currentUnit.getLanguage());
         assertNotNull(main.getMainBackground().getDrawable());
-        for (ImageView icon : new ImageView[]{main.getMainTextUepdate(), main.getMainTextAccount(), main.getMainTextUnit()}) {
+        for (ImageView icon : new ImageView[]{main.getMainTextUpdate(), main.getMainTextAccount(), main.getMainTextUnit()}) {
             assertNotNull(icon.getDrawable());
         }
         RelativeLayout layout = main.getActivityLayoutMain();
@@ -165,7 +165,7 @@ public class HomeJobsTest extends AppTestBase {
         db.getButtonDao().deleteAll();
         View oldButton = main.getActivityLayoutMain().getChildAt(0);
         Hawk.delete("current_unit_id"); // as after an offline first start: the sync shows the language's unit
-        touchUp(main.getMainTextUepdate());
+        touchUp(main.getMainTextUpdate());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
         waitFor(() -> main.getActivityLayoutMain().getChildCount() == 8
                 && main.getActivityLayoutMain().getChildAt(0) != oldButton);

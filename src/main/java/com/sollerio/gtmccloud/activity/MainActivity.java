@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         return binding.MainBackground;
     }
 
-    public ImageView getMainTextUepdate() {
+    public ImageView getMainTextUpdate() {
         return binding.MainTextUpdate;
     }
 
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
     /**
      * Stored params are applied the next time displayUnit runs.
      */
-    public void setTextUrepdateLayout(RelativeLayout.LayoutParams layoutParams) {
+    public void setTextUpdateLayout(RelativeLayout.LayoutParams layoutParams) {
         updateLayoutParams = layoutParams;
     }
 

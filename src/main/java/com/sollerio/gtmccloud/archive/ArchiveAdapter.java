@@ -834,8 +834,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                 // downloading. The download choice does nothing without a holder.
                 if (lists_file.size() > 0 && arg_tablefile.getFile_needDownload()) {
 
-                    new ArchiveSelectDialog(activity, (integer) -> {
-                        if (integer == 0) {
+                    new ArchiveSelectDialog(activity, (choice) -> {
+                        if (choice == 0) {
                             bundle.putString("url", lists_file.get(0).getFile_url());
                             intent02.putExtras(bundle);
                             try {
@@ -1425,8 +1425,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             if (frag != null)
                 beginTransaction.remove(frag);
             page.setArguments(bundle);
-            page.setOnArchiveActionSelectListener(i -> {
-                switch (i) {
+            page.setOnArchiveActionSelectListener(action -> {
+                switch (action) {
                     case 0:
                     // Add and remove favourite both toggle, since only the matching entry is
                     // offered.
@@ -1457,17 +1457,17 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                             // Every row sharing this File_id pointed at the deleted file. All of
                             // them are reset to need download from zero with no unzip listing, and
                             // their visible holders show the download button again.
-                            for (int i2 = 0; i2 < file_list.size(); i2++) {
-                                file_list.get(i2).setFile_path("");
-                                file_list.get(i2).setFile_needDownload(true);
-                                file_list.get(i2).setCurrentSize(0);
-                                file_list.get(i2).setUnzipFilesJsonString("");
+                            for (int i = 0; i < file_list.size(); i++) {
+                                file_list.get(i).setFile_path("");
+                                file_list.get(i).setFile_needDownload(true);
+                                file_list.get(i).setCurrentSize(0);
+                                file_list.get(i).setUnzipFilesJsonString("");
 
                                 int childCount = recyclerView.getChildCount();
                                 for (int j = 0; j < childCount; j++) {
                                     View tmpView = recyclerView.getChildAt(j);
                                     ViewHolder tmpViewHolder = (ViewHolder) recyclerView.getChildViewHolder(tmpView);
-                                    if (file_list.get(i2).getId().equals(tmpViewHolder.tablefile.getId())) {
+                                    if (file_list.get(i).getId().equals(tmpViewHolder.tablefile.getId())) {
                                         tmpViewHolder.progress.setVisibility(View.INVISIBLE);
                                         if (viewHolder.state != null)
                                             tmpViewHolder.state.setVisibility(View.INVISIBLE);

@@ -20,11 +20,11 @@ public class MyAlertDialog {
      * The first string becomes the title and the second the message, matching the constructor's
      * order.
      */
-    private static void showMessage(Activity activity, String errorString,
-                                    String title) {
+    private static void showMessage(Activity activity, String title,
+                                    String message) {
         if (!activity.isFinishing()) {
-            new AlertDialog.Builder(activity).setTitle(errorString)
-                    .setMessage(title)
+            new AlertDialog.Builder(activity).setTitle(title)
+                    .setMessage(message)
                     .setPositiveButton(activity.getString(R.string.okay), null)
                     .show();
         }

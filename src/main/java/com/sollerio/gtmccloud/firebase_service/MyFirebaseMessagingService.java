@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @SuppressLint("InlinedApi")
     private void showNotification(String messageBody, RemoteMessage remoteMessage) throws ClassNotFoundException {
         Intent intentToOpenApp = null;
-        String ad_schedule_url = null;
+        String ad_schedule_id = null;
         final String title = remoteMessage.getNotification().getTitle();
         final String body = remoteMessage.getNotification().getBody();
         Log.e("data", remoteMessage.getData().toString());
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().containsKey("ad_schedule_id")) {
             // The same ad_schedule_id value later becomes the Hawk "notification_id" and the
             // PushAdEvent argument.
-            ad_schedule_url = remoteMessage.getData().get("ad_schedule_id");
+            ad_schedule_id = remoteMessage.getData().get("ad_schedule_id");
             bundle.putString("ad_schedule_id", remoteMessage.getData().get("ad_schedule_id"));
         }
 
@@ -193,8 +193,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // registered subscribers. notification_url is null when the payload has no "url".
                 Hawk.put("notification_ad", true);
                 Hawk.put("notification_url", remoteMessage.getData().get("url"));
-                Hawk.put("notification_id", ad_schedule_url);
-                EventBus.getDefault().post(new PushAdEvent(remoteMessage.getData().get("url"), ad_schedule_url));
+                Hawk.put("notification_id", ad_schedule_id);
+                EventBus.getDefault().post(new PushAdEvent(remoteMessage.getData().get("url"), ad_schedule_id));
             } else if (remoteMessage.getData().get("type").equals("home")) {
                 Hawk.put("home_notification", true);
                 Hawk.put("viewUpdate", true);

@@ -83,7 +83,7 @@ public class LogoutPage extends BlurDialogFragment {
 
         // The empty listener makes the panel clickable, so its taps are consumed and do not reach
         // the views underneath.
-        binding.loginLinear.setOnClickListener(href -> {
+        binding.loginLinear.setOnClickListener(v -> {
 
             return;
         });
@@ -132,7 +132,7 @@ public class LogoutPage extends BlurDialogFragment {
         return binding.getRoot();
     }
 
-    private void onCloseClicked(View href) {
+    private void onCloseClicked(View v) {
         dismiss();
     }
 

@@ -197,8 +197,8 @@ public class RemindRegisterPage extends DialogFragment
         @Override
         public void onClick(View v)
         {
-            String[] sb = GtmcApplication.baseurl.split("/");
-            String url = sb[0] + "//" + sb[2] + "/" + sb[4] + "/";
+            String[] parts = GtmcApplication.baseurl.split("/");
+            String url = parts[0] + "//" + parts[2] + "/" + parts[4] + "/";
             if(StaticMethodPack.isPad(getActivity()))
             {
                 Log.e("url", url + language + "/register");

@@ -227,7 +227,7 @@ public class MessageServiceActivity extends BaseActivity
                     String extension = mime.getExtensionFromMimeType(contentResolver.getType(uri));
 
                     String path = null;
-                    MessageTools messageTools2 = new MessageTools(this);
+                    MessageTools messageTools = new MessageTools(this);
 
                     if(extension != null)
                     {
@@ -236,12 +236,12 @@ public class MessageServiceActivity extends BaseActivity
                         // becomes filesDir/42.jpg, and ".../media/17" becomes filesDir/17.jpg.
                         if( uri.toString().contains("com.google.android.apps"))
                         {
-                            path = messageTools2.getPathIfFail(this, uri, new File(getFilesDir() , uri.getPath().toString().substring(uri.getPath().toString().lastIndexOf("=") + 1, uri.getPath().toString().length()) + "." + extension));
+                            path = messageTools.getPathIfFail(this, uri, new File(getFilesDir() , uri.getPath().toString().substring(uri.getPath().toString().lastIndexOf("=") + 1, uri.getPath().toString().length()) + "." + extension));
                         }
                         else
                         {
-                            if(messageTools2.checkFormat(extension))
-                                path = messageTools2.getPathIfFail(this, uri, new File(getFilesDir() , uri.getPath().toString().substring(uri.getPath().toString().lastIndexOf("/") + 1, uri.getPath().toString().length()) + "." + extension));
+                            if(messageTools.checkFormat(extension))
+                                path = messageTools.getPathIfFail(this, uri, new File(getFilesDir() , uri.getPath().toString().substring(uri.getPath().toString().lastIndexOf("/") + 1, uri.getPath().toString().length()) + "." + extension));
                             else
                                 T.showShort(this, getString(R.string.message_post_file_no_sup));
                         }
