@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         } else if (Hawk.get("file_force", false)) {
             // 檔案強制更新
             Hawk.put("file_force", false);
-            MyAlertDialog myAlertDialog = new MyAlertDialog(this, getString(R.string.Text_Archive_chage), getString(R.string.Text_Home_chage));
+            new MyAlertDialog(this, getString(R.string.Text_Archive_chage), getString(R.string.Text_Home_chage));
         } else if (Hawk.get("home_notification", false)) {
             // 檢查 通知更新
             Hawk.put("home_notification", false);
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
         } else if (Hawk.get("account_disable", false)) {
             refreshHome();
             Hawk.put("account_disable", false);
-            MyAlertDialog myAlertDialog = new MyAlertDialog(this, getString(R.string.Message_Update_Now), getString(R.string.Message_Login_Disable));
+            new MyAlertDialog(this, getString(R.string.Message_Update_Now), getString(R.string.Message_Login_Disable));
         }
         setFullScreen();
         // 恢復 Glide 的請求

@@ -659,8 +659,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                     activityHeight = screenWidth / 30;
                     timeWidth = screenWidth / 15;
                     if (StaticMethodPack.isPad(activity)) {
-                        int dis;
-                        dis = (screenWidth / padLandscapeColumns);
                         if (padLandscapeColumns == 4) {
                             typeSize = UtilTool.getDP(activity, 26);
                             // Integer division runs left to right and truncates at each step.
@@ -678,8 +676,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
 
                     } else {
                         typeSize = screenWidth / 26;
-                        int dis;
-                        dis = (screenWidth / phoneLandscapeColumns);
                         distance =  cardWidth / phoneLandscapeColumns;
                     }
                 } else {
@@ -699,8 +695,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
                         }
                     } else {
                         typeSize = screenHeight / 26;
-                        int dis;
-                        dis = (screenWidth / phonePortraitColumns);
                         // For example, cardWidth 540 with 2 columns gives 270, then 90, then 180.
                         distance =  cardWidth / phonePortraitColumns / 3 * 2;
                     }

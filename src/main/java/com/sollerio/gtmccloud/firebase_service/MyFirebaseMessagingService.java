@@ -153,8 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // existing channel again leaves its settings unchanged.
             final String channelId = "archive";
             final String channelName = "archive";
-            NotificationChannel notificationChannel = null;
-            notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

@@ -46,7 +46,7 @@ public class RegisterPage extends RelativeLayout {
         webView = new WebView(activity);
         webView.setId(View.generateViewId());
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int) ruler.getW(50), (int) ruler.getH(80));
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ruler.getW(50), ruler.getH(80));
         webView.setLayoutParams(lp1);
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

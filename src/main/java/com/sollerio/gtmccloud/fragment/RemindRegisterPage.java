@@ -244,8 +244,8 @@ public class RemindRegisterPage extends DialogFragment
             View v = getView();
     
             assert v != null;
-            EditText accountInput = (EditText) v.findViewById(R.id.Login_Account);
-            EditText passwordInput = (EditText) v.findViewById(R.id.Login_Password);
+            EditText accountInput = v.findViewById(R.id.Login_Account);
+            EditText passwordInput = v.findViewById(R.id.Login_Password);
     
             // dismiss() runs even with no listener, so typed credentials are then dropped.
             if(sentListener != null)

@@ -73,7 +73,7 @@ public class MessageServiceActivity extends BaseActivity
         setContentView(R.layout.activity_message_service);
 
         // Adjusts the container layout while the soft keyboard is shown
-        AndroidBug5497Workaround workaround = new AndroidBug5497Workaround(findViewById(R.id.fl_container));
+        new AndroidBug5497Workaround(findViewById(R.id.fl_container));
         Bundle bundle = getIntent().getExtras();
         
         // On recreation the existing HomeFragment is found, so no second root is loaded. A thread
