@@ -1421,13 +1421,13 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             page.setArguments(bundle);
             page.setOnArchiveActionSelectListener(action -> {
                 switch (action) {
-                    case 0:
+                    case ArchiveActionPage.ARCHIVE_ACTION_ADD_FAVORITE:
                     // Add and remove favourite both toggle, since only the matching entry is
                     // offered.
-                    case 1:
+                    case ArchiveActionPage.ARCHIVE_ACTION_REMOVE_FAVORITE:
                         toggleLike(viewHolder);
                         break;
-                    case 2:
+                    case ArchiveActionPage.ARCHIVE_ACTION_DELETE_FILE:
                         Table_File tablefile = viewHolder.tablefile;
                         Table_FileDao fileDao = DBManager.getInstance(activity.getApplicationContext()).getFileDao();
 

@@ -124,35 +124,35 @@ public class LoginPage  extends BlurDialogFragment {
         binding.LoginTitle.setTextSize(36);
 
         // Views are chained with BELOW in the order title, line, account, password, OK, register.
-        // Changing one id breaks the placement of everything after it. -2 is WRAP_CONTENT.
+        // Changing one id breaks the placement of everything after it.
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 220), UtilTool.getDP(getContext(), 1));
         lp1.addRule(RelativeLayout.BELOW, binding.LoginTitle.getId());
         lp1.setMargins(0, UtilTool.getDP(getContext(), 15), 0, 0);
         lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.loginLine1.setLayoutParams(lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
         lp2.setMargins(0, UtilTool.getDP(getContext(), 15), 0, UtilTool.getDP(getContext(), 5));
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.LoginAccount.setLayoutParams(lp2);
         binding.LoginAccount.setText(account);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp3.setMargins(0, UtilTool.getDP(getContext(), 8), 0, UtilTool.getDP(getContext(), 5));
         lp3.addRule(RelativeLayout.BELOW, binding.LoginAccount.getId());
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.LoginPassword.setLayoutParams(lp3);
         binding.LoginPassword.setText(password);
 
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp4.topMargin = UtilTool.getDP(getContext(), 8);
         lp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp4.addRule(RelativeLayout.BELOW, binding.LoginPassword.getId());
         binding.LoginOk.setLayoutParams(lp4);
         binding.LoginOk.setTextColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp5.topMargin = UtilTool.getDP(getContext(), 8);
         lp5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp5.addRule(RelativeLayout.BELOW, binding.LoginOk.getId());

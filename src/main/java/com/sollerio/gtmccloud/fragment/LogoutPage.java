@@ -98,28 +98,28 @@ public class LogoutPage extends BlurDialogFragment {
         lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.loginLine1.setLayoutParams(lp1);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.BELOW, binding.loginLine1.getId());
         lp2.setMargins(0, UtilTool.getDP(getContext(), 15), 0, UtilTool.getDP(getContext(), 5));
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.LogoutItem1.setLayoutParams(lp2);
         binding.LogoutItem1.setText(item1Text);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp3.setMargins(0, UtilTool.getDP(getContext(), 8), 0, UtilTool.getDP(getContext(), 5));
         lp3.addRule(RelativeLayout.BELOW, binding.LogoutItem1.getId());
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.LogoutItem2.setLayoutParams(lp3);
         binding.LogoutItem2.setText(item2Text);
 
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp4.setMargins(0, UtilTool.getDP(getContext(), 8), 0, UtilTool.getDP(getContext(), 5));
         lp4.addRule(RelativeLayout.BELOW, binding.LogoutItem2.getId());
         lp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
         binding.LogoutItem3.setLayoutParams(lp4);
         binding.LogoutItem3.setText(item3Text);
 
-        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), -2);
+        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(UtilTool.getDP(getContext(), 200), ViewGroup.LayoutParams.WRAP_CONTENT);
         lp5.topMargin = UtilTool.getDP(getContext(), 8);
         lp5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp5.addRule(RelativeLayout.BELOW, binding.LogoutItem3.getId());

@@ -2,6 +2,7 @@ package com.sollerio.gtmccloud.widget.catalog.FlipPage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -53,7 +54,7 @@ public class SinglePageRender extends PageRender {
         Page firstPage = pageFlip.getFirstPage();// 第一頁
 
         // renderState: 0 / 1 表示翻頁進行中, 2 表示翻頁結束
-        if (renderState == 0 || renderState == 1) {
+        if (renderState == DRAW_MOVING_FRAME || renderState == DRAW_ANIMATING_FRAME) {
             //(渲染)
             if (pageFlip.getFlipState() == PageFlipState.FORWARD_FLIP) {// 往前翻 (顯示下一頁)
 
@@ -78,7 +79,7 @@ public class SinglePageRender extends PageRender {
             }
             pageFlip.drawFlipFrame();// 執行 繪製目前PageFlip的每幀
 
-        } else if (renderState == 2) {// 渲染結束 後的一些操作
+        } else if (renderState == DRAW_FULL_PAGE) {// 渲染結束 後的一些操作
             Log.e("123", "無需翻轉即可繪製固定頁面");
             // After a flip ends the front texture may be missing, so the current page is loaded
             // again.
@@ -125,10 +126,10 @@ public class SinglePageRender extends PageRender {
 
     @Override
     public boolean onEndedDrawing(int mode) {
-        // Only mode 1 is handled; any other mode returns false.
-        if (mode == 1) {
+        // Only DRAW_ANIMATING_FRAME is handled; any other mode returns false.
+        if (mode == DRAW_ANIMATING_FRAME) {
             if (pageFlip.animating()) {// 正在翻頁是 返回true
-                renderState = 1;
+                renderState = DRAW_ANIMATING_FRAME;
                 return true;
 
             } else {
@@ -148,7 +149,7 @@ public class SinglePageRender extends PageRender {
                 }
                 // Any other end state, such as a flip that springs back, leaves the index
                 // unchanged.
-                renderState = 2; //渲染結束
+                renderState = DRAW_FULL_PAGE; //渲染結束
                 return true;
             }
 
@@ -164,7 +165,7 @@ public class SinglePageRender extends PageRender {
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         // Clear to white first, so a failed or interrupted load leaves a blank white page.
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
 
         try {
 
