@@ -149,7 +149,7 @@ public class BaseActivity extends SupportActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(HomeCompanyApiFinshEvent event) throws ClassNotFoundException {
+    public void onEventMainThread(HomeCompanyApiFinshEvent event) throws ClassNotFoundException {
         final boolean app_public = event.getPublicX();
         final boolean app_allowable = event.getApp_allowable();
         final String updated = event.getUpdated();
@@ -212,17 +212,17 @@ public class BaseActivity extends SupportActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(PushAdEvent event) {
+    public void onEventMainThread(PushAdEvent event) {
         openAD(event.getMessage(), event.getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(ForceUpdateEvent event) throws ClassNotFoundException {
+    public void onEventMainThread(ForceUpdateEvent event) throws ClassNotFoundException {
         restartMainIfForced();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(HomeUpdateEvent event) {
+    public void onEventMainThread(HomeUpdateEvent event) {
         if (getClass().getSimpleName()
                 .equals("MainActivity")) {
             onResume();

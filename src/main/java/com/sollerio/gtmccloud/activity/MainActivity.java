@@ -995,7 +995,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(HomeImageDownEvent event) {
+    public void onEventMainThread(HomeImageDownEvent event) {
         if (event.isFinsh) {
             Hawk.put("viewUpdate", false);
             Hawk.put("home_notification", false);
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity implements DrawerAdapter.OnEnterC
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(HomeCompanyApiFinshEvent event) {
+    public void onEventMainThread(HomeCompanyApiFinshEvent event) {
         boolean app_allowable = event.getApp_allowable();
         String updated = event.getUpdated();
         int update = event.getUpdate();

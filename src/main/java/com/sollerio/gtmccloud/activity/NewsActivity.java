@@ -138,7 +138,7 @@ public class NewsActivity extends BaseActivity {
      * after it rewrites the tables.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(NewsViewUpdateEvent event) {
+    public void onEventMainThread(NewsViewUpdateEvent event) {
         List<Table_News_Type> types = DBManager.getInstance(getApplicationContext()).getNewsTypeDao().queryBuilder().where(Table_News_TypeDao.Properties.Lang.eq(language)).orderAsc(Table_News_TypeDao.Properties.Sort).list();
         List<String> typeStrings = new LinkedList<>();
         // Stays on the first type (lowest sort) when no name matches typeName.

@@ -150,16 +150,16 @@ public class MessageServiceActivity extends BaseActivity
     
     /**
      * Events are re-posted on the activity-scoped bus so this activity's fragments receive them.
-     * Delivery is on the main thread, despite the method name.
+     * Delivery is on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(PostDataSuccessEvent event)
+    public void onEventMainThread(PostDataSuccessEvent event)
     {
         EventBusActivityScope.getDefault(this).post(event);
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventAsync(UploadFileProcessEvent event)
+    public void onEventMainThread(UploadFileProcessEvent event)
     {
         EventBusActivityScope.getDefault(this).post(event);
     }
