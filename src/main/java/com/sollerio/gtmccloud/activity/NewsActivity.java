@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity {
         binding.typeSpinner.attachDataSource(typeStrings);
         binding.typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> view, View view1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // position indexes the same types list that built typeStrings, so both must keep
                 // the same order.
@@ -182,7 +182,7 @@ public class NewsActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> view) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
