@@ -165,12 +165,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
         this.settingController = settingController;
         this.buttonId = buttonId;
         this.showTypeThumbnail = showTypeThumbnail;
-        // Free space on the data partition is sampled here and again at each download click.
-        // onDownloadClick compares it against downloadingBytes, which is the total still to fetch
-        // for running downloads started through this adapter.
-        File path = Environment.getDataDirectory();
-        StatFs stat = new StatFs(path.getAbsolutePath());
-        freeStorageBytes = stat.getAvailableBytes(); // 剩餘可用空間（bytes）
+        // downloadingBytes is the total still to fetch for running downloads started through this
+        // adapter. onDownloadClick compares it against the free space it samples at each click.
         downloadingBytes = 0;
 
         int coreCount = Runtime.getRuntime().availableProcessors();
@@ -1192,7 +1188,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ViewHold
             // strictly below the free space sampled now. Example: 1,073,741,824 bytes free,
             // 629,145,600 booked, and a 524,288,000-byte file with nothing fetched gives
             // 1,153,433,600. That is not below the free space, so the toast is shown instead.
-            freeStorageBytes = new StatFs(Environment.getDataDirectory().getAbsolutePath()).getAvailableBytes();
+            File path = Environment.getDataDirectory();
+            StatFs stat = new StatFs(path.getAbsolutePath());
+            freeStorageBytes = stat.getAvailableBytes(); // 剩餘可用空間（bytes）
             if (downloadingBytes + (viewHolder.tablefile.getSize() - viewHolder.tablefile.getCurrentSize()) < freeStorageBytes) {
                 Bundle bundle = new Bundle();
                 bundle.putString("主題", ((ArchiveActivity) activity).firstName);
