@@ -116,10 +116,8 @@ public class FileDownloadRunnable implements Runnable {
                     mediaFile = new File(path, fileName);
                 }
                 // Canonical paths resolve "..", so a name that would escape attachments is
-                // rejected. Streams are closed first because the throw skips the normal close.
+                // rejected. The try-with-resources closes the response on the throw.
                 if (!isInsideDirectory(path, mediaFile)) {
-                    inputStream.close();
-                    response.close();
                     throw new IOException("Invalid file name: " + fileName);
                 }
                 // A server that ignores the range answers 200 with the whole body, which then
@@ -147,7 +145,6 @@ public class FileDownloadRunnable implements Runnable {
                     outputStream.close();
                 }
                 inputStream.close();
-                response.close();
 
                 String filePath = mediaFile.getAbsolutePath();
                 file.setFile_path(filePath);
